@@ -1,0 +1,124 @@
+package com.sytania.courier
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.play.core.tasks.OnSuccessListener
+import com.sytania.courier.base.BaseActivity
+import com.sytania.courier.base.BaseController
+import com.sytania.courier.di.main.LoginController
+import com.sytania.courier.di.status.MainController
+import com.sytania.courier.order.summary.OrderListController
+import kotlin.n.g_2
+import ru.sytania.courier.R
+
+class MainActivity : BaseActivity() {
+
+    private lateinit var router : Router
+    private lateinit var controller : BaseController
+
+    private lateinit var appUpdateManager : f.a.a.d.a.a.b
+
+    /**
+     * Registered in onStart and unregistered in onStop, so refresh broadcasts are handled only
+     * while the activity is started. If any lookup along the chain yields null, the refresh is
+     * silently skipped.
+     */
+    private val updateReceiver = object: BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            // Finds the controller by its simple class name, which must match the tag it was
+            // pushed with in onCreate.
+            val mainController = router.m(MainController::class.java.simpleName) as? MainController
+            val childRouter = mainController?.n0()?.let { g_2.h(it) }
+            val orderListController = childRouter?.m(OrderListController::class.java.simpleName) as? OrderListController
+            orderListController?.presenter?.onRefresh()
+        }
+    }
+
+    private fun checkForUpdate() {
+        val appUpdateManager = appUpdateManager
+
+        val appUpdateInfoTask = appUpdateManager.b()
+
+        appUpdateInfoTask.c(object : OnSuccessListener<f.a.a.d.a.a.a> {
+            override fun onSuccess(appUpdateInfo: f.a.a.d.a.a.a) {
+                // 2: update available; start the immediate (1) update flow
+                if(appUpdateInfo.c() == 2) {
+                    // Request code 112 links this flow to the check in onActivityResult.
+                    this@MainActivity.appUpdateManager.c(appUpdateInfo, 1, this@MainActivity, 112)
+                }
+                // 11: update downloaded
+                if(appUpdateInfo.a() == 11)
+                    this@MainActivity.appUpdateManager.a()
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+
+        appUpdateManager = f.a.a.d.a.a.c.a(this)
+
+        val container = findViewById<ChangeHandlerFrameLayout>(R.id.routerContainer)
+
+        router = Conductor.a(this, container, savedInstanceState)
+
+        if (!router.u()) {
+
+            // The extra defaults to false, so the login screen is shown unless the caller
+            // explicitly sets it.
+            controller = if(intent.getBooleanExtra("MainActivity.EXTRA_SKIP_LOGIN", false)) MainController() else LoginController()
+
+            // Tagged with the simple class name so the update receiver can find it by that tag.
+            router.Z(RouterTransaction.g.a(controller).k(controller::class.java.simpleName))
+
+        }
+    }
+
+    override fun onBackPressed() {
+        if (!router.s()) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Cancelling the update flow closes the whole task. Other results for 112 are ignored and
+        // are not passed to super.
+        if(requestCode == 112) {
+            if (resultCode == Activity.RESULT_CANCELED) {
+                finishAffinity()
+            }
+        }else{
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Runs on every resume, so coming back from a cancelled or interrupted flow checks again.
+        checkForUpdate()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        e.o.a.a.b(this).c(updateReceiver, IntentFilter("update"))
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        e.o.a.a.b(this).e(updateReceiver)
+    }
+
+}

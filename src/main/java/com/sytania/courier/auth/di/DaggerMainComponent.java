@@ -1,0 +1,233 @@
+package com.sytania.courier.auth.di;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sytania.courier.data.AuthTokenHolder;
+import com.sytania.courier.data.CourierRepository;
+import com.sytania.courier.data.ErrorHandler;
+import com.sytania.courier.di.AppComponent;
+import com.sytania.courier.di.main.ConfigInjector;
+import com.sytania.courier.di.main.LoginController;
+import com.sytania.courier.di.main.LoginPresenter;
+import com.sytania.courier.util.config.ConfigStore;
+
+import i.a.o;
+
+/**
+ * Builds LoginController dependencies from an AppComponent. Every value except the presenter is
+ * fetched from the AppComponent on each request.
+ */
+public final class DaggerMainComponent implements Injector {
+  private final AppComponent appComponent;
+
+  private j.a.a<CourierRepository> repositoryProvider;
+
+  private j.a.a<AuthTokenHolder> serviceClientProvider;
+
+  private j.a.a<ErrorHandler> errorHandlerProvider;
+
+  private j.a.a<FirebaseInstanceId> instanceIdProvider;
+
+  private j.a.a<o> executorProvider;
+
+  private j.a.a<o> schedulerProvider;
+
+  private j.a.a<LoginPresenter> presenterProvider;
+
+  /**
+   * Only reachable through the builder, which guarantees a non-null AppComponent.
+   */
+  private DaggerMainComponent(AuthModule authModule, AppComponent appComponentParam) {
+    this.appComponent = appComponentParam;
+    initialize(authModule, appComponentParam);
+  }
+
+  public static DaggerMainComponentBuilder builder() {
+    return new DaggerMainComponentBuilder();
+  }
+
+  /**
+   * All providers must exist before the presenter factory is created, because the factory captures
+   * these provider references.
+   */
+  private void initialize(final AuthModule authModule, final AppComponent appComponentParam) {
+    this.repositoryProvider = new RepositoryProvider(appComponentParam);
+    this.serviceClientProvider = new ServiceClientProvider(appComponentParam);
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
+    this.instanceIdProvider = new InstanceIdProvider(appComponentParam);
+    // The field names and the provider classes are crossed: executorProvider returns the
+    // main-thread scheduler and schedulerProvider returns the IO scheduler. The factory argument
+    // order depends on this pairing, so keep it when renaming.
+    this.executorProvider = new SchedulerProvider(appComponentParam);
+    this.schedulerProvider = new ExecutorProvider(appComponentParam);
+    // The factory is passed through g.a.a.a, and the wrapped result is the provider used for every
+    // injection.
+    this.presenterProvider =
+        g.a.a.a(
+            MainPresenterFactory.create(
+                authModule,
+                repositoryProvider,
+                serviceClientProvider,
+                errorHandlerProvider,
+                instanceIdProvider,
+                executorProvider,
+                schedulerProvider));
+  }
+
+  @Override
+  public void inject(LoginController mainActivity) {
+    injectMainActivity(mainActivity);
+  }
+
+  /**
+   * Sets the presenter first, then the ConfigStore. The ConfigStore is checked against null before
+   * it is assigned.
+   */
+  private LoginController injectMainActivity(LoginController instance) {
+    ConfigInjector.injectPresenter(instance, presenterProvider.get());
+    // The AppComponent method is named getConnectivityChecker, but here it supplies the
+    // ConfigStore.
+    ConfigStore permissionManager = appComponent.getConnectivityChecker();
+    g.a.b.c(
+            permissionManager,
+            "Cannot return null from a non-@Nullable component method");
+    ConfigInjector.injectConfig(instance, permissionManager);
+    return instance;
+  }
+
+  /**
+   * The AppComponent must be set before build(). The AuthModule is optional.
+   */
+  public static final class DaggerMainComponentBuilder {
+    private AuthModule mainModule;
+
+    private AppComponent appComponent;
+
+    private DaggerMainComponentBuilder() {}
+
+    public Injector build() {
+      // When no module was supplied, a fresh AuthModule is created so the presenter factory always
+      // has one.
+      if (mainModule == null) {
+        this.mainModule = new AuthModule();
+      }
+      // Checks that appComponent was set before the component is constructed.
+      g.a.b.a(appComponent, AppComponent.class);
+      return new DaggerMainComponent(mainModule, appComponent);
+    }
+
+    public DaggerMainComponentBuilder mainModule(AuthModule mainModule) {
+      // Passing null here goes through the same check as the appComponent setter.
+      g.a.b.b(mainModule);
+      this.mainModule = mainModule;
+      return this;
+    }
+
+    public DaggerMainComponentBuilder appComponent(AppComponent appComponent) {
+      g.a.b.b(appComponent);
+      this.appComponent = appComponent;
+      return this;
+    }
+  }
+
+  /**
+   * Calls getApiRepository on every get(). This provider keeps no value itself.
+   */
+  private static class RepositoryProvider implements j.a.a<CourierRepository> {
+    private final AppComponent appComponent;
+
+    RepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CourierRepository get() {
+      CourierRepository provided = appComponent.getApiRepository();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+
+  /**
+   * Supplies the AuthTokenHolder from getTokenHolder on each call.
+   */
+  private static class ServiceClientProvider implements j.a.a<AuthTokenHolder> {
+    private final AppComponent appComponent;
+
+    ServiceClientProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AuthTokenHolder get() {
+      AuthTokenHolder provided = appComponent.getTokenHolder();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+
+  private static class ErrorHandlerProvider implements j.a.a<ErrorHandler> {
+    private final AppComponent appComponent;
+
+    ErrorHandlerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ErrorHandler get() {
+      ErrorHandler provided = appComponent.getErrorHandler();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+
+  private static class InstanceIdProvider implements j.a.a<FirebaseInstanceId> {
+    private final AppComponent appComponent;
+
+    InstanceIdProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FirebaseInstanceId get() {
+      FirebaseInstanceId provided = appComponent.getFirebaseInstanceId();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+
+  /**
+   * Supplies the main-thread scheduler, despite the class name.
+   */
+  private static class SchedulerProvider implements j.a.a<o> {
+    private final AppComponent appComponent;
+
+    SchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public o get() {
+      o provided = appComponent.getMainThreadScheduler();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+
+  /**
+   * Supplies the IO scheduler, despite the class name.
+   */
+  private static class ExecutorProvider implements j.a.a<o> {
+    private final AppComponent appComponent;
+
+    ExecutorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public o get() {
+      o provided = appComponent.getIoScheduler();
+      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      return provided;
+    }
+  }
+}

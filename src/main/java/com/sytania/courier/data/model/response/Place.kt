@@ -1,0 +1,16 @@
+package com.sytania.courier.data.model.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Coordinates are non-null, so Moshi fails when latitude or longitude is absent.
+ */
+data class Place(
+    val id: String,
+    val name: String,
+    val latitude: Double,
+    val longitude: Double,
+    val address: String,
+    @field:Json(name = "courier_instruction") val courierInstruction: String?,
+    @field:Json(name = "image") val logo: Images?
+)

@@ -1,0 +1,35 @@
+package com.sytania.courier.di;
+
+import com.sytania.courier.data.AuthTokenHolder;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the interceptor built from the token holder, not a client, whatever the class name
+ * says.
+ */
+public final class HttpClientFactory2 implements Provider {
+    private final AppModule module;
+    private final Provider<AuthTokenHolder> apiServiceProvider;
+
+    public HttpClientFactory2(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
+        this.module = module;
+        this.apiServiceProvider = apiServiceProvider;
+    }
+
+    public static HttpClientFactory2 create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
+        return new HttpClientFactory2(module, apiServiceProvider);
+    }
+
+    public static k.u provideHttpClient(AppModule module, AuthTokenHolder tokenHolder) {
+        k.u interceptor = module.provideAuthTokenInterceptor(tokenHolder);
+        // A null from the module throws here rather than reaching the client builder.
+        return Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public k.u get() {
+        return provideHttpClient(this.module, this.apiServiceProvider.get());
+    }
+}

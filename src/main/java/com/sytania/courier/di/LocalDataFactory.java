@@ -1,0 +1,40 @@
+package com.sytania.courier.di;
+
+import com.sytania.courier.data.LocationAccess;
+import com.sytania.courier.util.config.ConfigHelper;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Provides LocationAccess from a ConfigHelper through AppModule.providePermissionManager.
+ */
+public final class LocalDataFactory implements Provider<LocationAccess> {
+    private final AppModule module;
+    private final Provider<ConfigHelper> helperProvider;
+
+    public LocalDataFactory(AppModule module, Provider<ConfigHelper> helperProvider) {
+        this.module = module;
+        this.helperProvider = helperProvider;
+    }
+
+    public static LocalDataFactory create(AppModule module, Provider<ConfigHelper> helperProvider) {
+        return new LocalDataFactory(module, helperProvider);
+    }
+
+    /**
+     * A null result from the module throws here instead of propagating.
+     */
+    public static LocationAccess provideLocalData(AppModule module, ConfigHelper helper) {
+        LocationAccess result = module.providePermissionManager(helper);
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        return result;
+    }
+
+    @Override
+    public LocationAccess get() {
+        // The ConfigHelper is pulled on each get(), so this factory adds no caching.
+        return provideLocalData(module, helperProvider.get());
+    }
+}

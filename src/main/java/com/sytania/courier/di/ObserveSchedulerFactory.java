@@ -1,0 +1,30 @@
+package com.sytania.courier.di;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Despite its name, this supplies the IO scheduler.
+ */
+public final class ObserveSchedulerFactory implements Provider {
+    private final AppModule module;
+
+    public ObserveSchedulerFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ObserveSchedulerFactory create(AppModule module) {
+        return new ObserveSchedulerFactory(module);
+    }
+
+    public static i.a.o provideObserveScheduler(AppModule module) {
+        i.a.o scheduler = module.provideIoScheduler();
+        // A null scheduler is rejected here, before any stream is built with it.
+        return Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public i.a.o get() {
+        return provideObserveScheduler(this.module);
+    }
+}

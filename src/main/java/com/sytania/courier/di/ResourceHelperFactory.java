@@ -1,0 +1,37 @@
+package com.sytania.courier.di;
+
+import com.sytania.courier.util.config.ConfigStore;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Provides ConfigStore through AppModule.provideConnectivityChecker, and needs no other
+ * dependencies.
+ */
+public final class ResourceHelperFactory implements Provider<ConfigStore> {
+    private final AppModule module;
+
+    public ResourceHelperFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ResourceHelperFactory create(AppModule module) {
+        return new ResourceHelperFactory(module);
+    }
+
+    /**
+     * A null result from the module throws here instead of propagating.
+     */
+    public static ConfigStore provideResourceHelper(AppModule module) {
+        ConfigStore result = module.provideConnectivityChecker();
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        return result;
+    }
+
+    @Override
+    public ConfigStore get() {
+        return provideResourceHelper(module);
+    }
+}

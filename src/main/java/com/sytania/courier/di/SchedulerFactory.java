@@ -1,0 +1,30 @@
+package com.sytania.courier.di;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the computation scheduler through the module.
+ */
+public final class SchedulerFactory implements Provider {
+    private final AppModule module;
+
+    public SchedulerFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static SchedulerFactory create(AppModule module) {
+        return new SchedulerFactory(module);
+    }
+
+    public static i.a.o provideScheduler(AppModule module) {
+        i.a.o scheduler = module.provideComputationScheduler();
+        // A null scheduler from the module throws here instead of failing at subscribe time.
+        return Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public i.a.o get() {
+        return provideScheduler(this.module);
+    }
+}

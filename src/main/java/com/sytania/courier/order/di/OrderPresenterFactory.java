@@ -1,0 +1,52 @@
+package com.sytania.courier.order.di;
+
+import com.sytania.courier.data.CourierRepository;
+import com.sytania.courier.data.ErrorHandler;
+import com.sytania.courier.order.OrderDetailPresenter;
+
+import dagger.internal.Preconditions;
+import i.a.o;
+import javax.inject.Provider;
+
+/**
+ * Builds a new OrderDetailPresenter on each get(); sharing comes only from the DoubleCheck wrapper
+ * around it.
+ */
+public final class OrderPresenterFactory implements Provider<OrderDetailPresenter> {
+  private final OrderModule orderModule;
+
+  private final Provider<CourierRepository> orderRepositoryProvider;
+
+  private final Provider<ErrorHandler> errorHandlerProvider;
+
+  private final Provider<o> ioSchedulerProvider;
+
+  private final Provider<o> computationSchedulerProvider;
+
+  public OrderPresenterFactory(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<o> ioSchedulerProvider, Provider<o> computationSchedulerProvider) {
+    this.orderModule = orderModule;
+    this.orderRepositoryProvider = orderRepositoryProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.computationSchedulerProvider = computationSchedulerProvider;
+  }
+
+  public static OrderPresenterFactory create(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<o> ioSchedulerProvider, Provider<o> computationSchedulerProvider) {
+    return new OrderPresenterFactory(orderModule, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, computationSchedulerProvider);
+  }
+
+  /**
+   * A null from providePresenter throws NullPointerException rather than injecting null.
+   */
+  public static OrderDetailPresenter provideOrderPresenter(OrderModule instance, CourierRepository orderRepository, ErrorHandler errorHandler, o scheduler, o computationScheduler) {
+    OrderDetailPresenter presenter = instance.providePresenter(orderRepository, errorHandler, scheduler, computationScheduler);
+    return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public OrderDetailPresenter get() {
+    // Each get() pulls fresh values from all four providers, so any null from AppComponent
+    // surfaces here.
+    return provideOrderPresenter(orderModule, orderRepositoryProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
+  }
+}

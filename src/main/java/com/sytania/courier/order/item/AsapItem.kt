@@ -1,0 +1,54 @@
+package com.sytania.courier.order.item
+
+import android.view.View
+
+import androidx.annotation.StringRes
+import androidx.recyclerview.widget.RecyclerView
+
+import kotlinx.android.synthetic.main.item_order_info_asap.view.*
+
+import ru.sytania.courier.R
+
+/**
+ * List item that shows an ASAP title from a string resource.
+ */
+class AsapItem(
+    @StringRes
+    private val titleResId: Int
+) : h.a.b.g.a<AsapItem.AsapViewHolder>() {
+
+    override fun equals(other: Any?): Boolean {
+        // Equality depends only on the title resource id.
+        return (other is AsapItem) && (titleResId == other.titleResId)
+    }
+
+    override fun hashCode(): Int {
+        // The resource id is used directly as the hash, matching equals.
+        return titleResId
+    }
+
+    // Binds the title to the holder's view
+    override fun s(
+        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+        holder: AsapViewHolder,
+        position: Int,
+        payloads: MutableList<Any>?
+    ) {
+        holder.itemView.apply {
+            asapTitle.setText(titleResId)
+        }
+    }
+
+    class AsapViewHolder(view: View?, adapter: h.a.b.b<out h.a.b.g.f_2<*>>?) :
+        h.a.c.b(view, adapter)
+
+    // Layout resource of the item
+    override fun d(): Int {
+        return R.layout.item_order_info_asap
+    }
+
+    // Creates the view holder for an inflated item view
+    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): AsapViewHolder {
+        return AsapViewHolder(view, adapter)
+    }
+}

@@ -1,0 +1,53 @@
+package com.sytania.courier.order.item
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import kotlinx.android.synthetic.main.item_order_info_service_text.view.*
+
+import ru.sytania.courier.R
+
+/**
+ * List item that shows a single line of text.
+ */
+class TextItem(
+    private val text: String
+) : h.a.b.g.b<TextItem.TextViewHolder>() {
+
+    override fun equals(other: Any?): Boolean {
+        // Equality rests on the text alone, so two items with the same string are treated as
+        // interchangeable.
+        return (other is TextItem) && (text == other.text)
+    }
+
+    override fun hashCode(): Int {
+        // Matches equals by hashing only the text.
+        return text.hashCode()
+    }
+
+    // Binds the text to the holder's title view
+    override fun s(
+        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+        holder: TextViewHolder,
+        position: Int,
+        payloads: MutableList<Any>?
+    ) {
+        holder.itemView.apply {
+            textTitle.text = text
+        }
+    }
+
+    class TextViewHolder(view: View?, adapter: h.a.b.b<*>?) :
+        h.a.c.b(view, adapter)
+
+    // Layout resource of the item
+    override fun d(): Int {
+        return R.layout.item_order_info_service_text
+    }
+
+    // Creates the view holder for an inflated item view
+    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): TextViewHolder {
+        return TextViewHolder(view, adapter)
+    }
+}

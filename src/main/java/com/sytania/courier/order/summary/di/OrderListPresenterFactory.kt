@@ -1,0 +1,32 @@
+package com.sytania.courier.order.summary.di
+
+import com.sytania.courier.data.CourierRepository
+import com.sytania.courier.data.ErrorHandler
+import com.sytania.courier.data.GpsStateHolder
+import com.sytania.courier.data.LocationAccess
+import com.sytania.courier.order.summary.OrderListPresenter
+import com.sytania.courier.order.summary.OrderListPresenter2
+import i.a.o
+
+class OrderListPresenterFactory {
+
+    /**
+     * Parameter order differs from the constructor order, where preferences comes second. The
+     * arguments are matched by position, so check the order whenever either signature changes.
+     */
+    fun createPresenter(
+        repository: CourierRepository,
+        errorHandler: ErrorHandler,
+        serviceStateRepository: GpsStateHolder,
+        preferencesRepository: LocationAccess,
+        ioScheduler: o,
+        uiScheduler: o
+    ): OrderListPresenter = OrderListPresenter2(
+        repository,
+        preferencesRepository,
+        errorHandler,
+        serviceStateRepository,
+        ioScheduler,
+        uiScheduler
+    )
+}
