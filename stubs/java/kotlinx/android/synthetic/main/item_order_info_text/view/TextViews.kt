@@ -1,0 +1,11 @@
+// Stand-in for kotlinx.android.synthetic.main.item_order_info_text.view (the retired kotlin-android-extensions plugin):
+// one View extension property per view id of layout item_order_info_text that the item class uses.
+package kotlinx.android.synthetic.main.item_order_info_text.view
+
+import android.view.View
+import android.widget.TextView
+import ru.sytania.courier.R
+
+val View.textTitle: TextView get() = findViewById(R.id.textTitle)
+val View.textValue: TextView get() = findViewById(R.id.textValue)
+val View.textDivider: View get() = findViewById(R.id.textDivider)
