@@ -44,7 +44,7 @@ import com.sytania.courier.order.item.TextValueItem
 import com.sytania.courier.order.item.TutorialItem
 import com.sytania.courier.util.RelativeDateFormatter
 import com.sytania.courier.util.getRouteIntents
-import com.sytania.courier.util.permission.ConfigStore
+import com.sytania.courier.util.config.ConfigStore
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
@@ -81,12 +81,12 @@ class OrderInfoController(args: Bundle) : BaseController(args),
             .orderModule(OrderModule())
             .build()
 
-        component.injectOrderScreen(this)
+        component.setPresenter(this)
         // The presenter must know the order id before any view attaches, so this runs right after
-        // injection and before onCreateView or w1 can reach it.
+        // injection and before onCreateView or onViewEntered can reach it.
         presenter.setOrderId(orderId)
 
-        o1(true)
+        setHasOptionsMenu(true)
     }
 
     companion object {
@@ -103,8 +103,8 @@ class OrderInfoController(args: Bundle) : BaseController(args),
             it.setTitle(R.string.order_info_title)
 
             it.supportActionBar?.apply {
-                t(true)
-                s(true)
+                setDisplayShowHomeEnabled(true)
+                setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -131,7 +131,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
     private fun setupRecyclerView(rootView: View) {
         // The adapter starts empty; showStatus fills it once the presenter delivers an order.
         adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this)
-            .apply { U(2) }
+            .apply { setMode(2) }
 
         val list: RecyclerView = rootView.findViewById(ViewIds.orderInfoList)
         list.setHasFixedSize(true)
@@ -140,7 +140,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
 
         val dividerItemDecoration = FlexibleItemDecoration(list.context)
             .withDivider(R.drawable.dish_info_list_divider, R.layout.item_order_info_dish)
-            .v(true)
+            .withDrawDividerOnLastItem(true)
 
         list.addItemDecoration(dividerItemDecoration)
 
@@ -164,11 +164,11 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         if (activity != null) {
 
             val intent = if (call) {
-                // A "+" is always put before the number, so number is expected without a leading
-                // plus, for example "79001234567" gives "tel:+79001234567".
-                Intent(Intent.ACTION_CALL, Uri.parse("tel:+$number"))
+                // A "+" is put before the number unless it has one, so "79001234567" and
+                // "+79001234567" both give "tel:+79001234567".
+                Intent(Intent.ACTION_CALL, Uri.parse("tel:+${number.removePrefix("+")}"))
             } else {
-                Intent(Intent.ACTION_DIAL, Uri.parse("tel:+$number"))
+                Intent(Intent.ACTION_DIAL, Uri.parse("tel:+${number.removePrefix("+")}"))
             }
 
             when {
@@ -187,7 +187,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
     /**
      * Used for the toolbar home button as well; returns false when nothing is left to pop.
      */
-    fun handleBack() = x0() || router.M()
+    override fun handleBack() = super.handleBack() || router.popCurrentController()
 
 
     override fun showLocation(lat: Double, lon: Double) {
@@ -197,11 +197,11 @@ class OrderInfoController(args: Bundle) : BaseController(args),
             // directly.
             val intents = getRouteIntents(activity, lat, lon)
 
-            router.P(
+            router.pushController(
                 RouterTransaction.with(
                     ChooserDialog(intents)
-                ).h(com.bluelinelabs.conductor.k.b(false))
-                    .f(com.bluelinelabs.conductor.k.b())
+                ).pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                    .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
             )
         }
     }
@@ -218,17 +218,17 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         return rootView
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onDestroy() {
+        super.onDestroy()
         // The presenter is detached here while the controller itself may still live.
         presenter.detach()
     }
 
-    override fun R0(view: View) {
-        super.R0(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Pending permission requests are dropped with the view so their callbacks never run
         // against a view that is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
@@ -241,7 +241,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
             // Does nothing when the view is not created, so errors arriving before onCreateView or
             // after destroy are lost.
             Snackbar.make(it.findViewById<ConstraintLayout>(ViewIds.orderInfoContainer), error, Snackbar.LENGTH_LONG)
-                .L()
+                .show()
         }
     }
 
@@ -254,21 +254,21 @@ class OrderInfoController(args: Bundle) : BaseController(args),
     }
 
     override fun clear() {
-        adapter?.H0()
+        adapter?.clear()
     }
 
     override fun showServices(dishes: List<String>) {
         // Each dish gets its own bullet line; for ["Soup", "Tea"] the text is "• Soup\n • Tea".
         val dishesString = dishes.joinToString(separator = "\n \u2022 ", prefix = "\u2022 ")
 
-        router.P(
+        router.pushController(
             RouterTransaction.with(
                 AlertDialogParams(
                     "Проверьте наличие блюд",
                     "Убедитесь, что следующие блюда в наличии и отметьте их галочками: \n $dishesString",
                     cancelable = false)
-            ).h(com.bluelinelabs.conductor.k.b(false))
-                .f(com.bluelinelabs.conductor.k.b())
+            ).pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
         )
     }
 
@@ -281,10 +281,10 @@ class OrderInfoController(args: Bundle) : BaseController(args),
 
         return when (flexItem) {
             is DishConfirmItem   -> {
-                adapter?.W(position)
-                adapter?.m(position)
-                val orderedDish = flexItem.getOrderedDish()
-                presenter.setDishChecked(orderedDish, adapter?.R(position) ?: false)
+                adapter?.toggleSelection(position)
+                adapter?.notifyItemChanged(position)
+                val orderedDish = flexItem.orderedDish
+                presenter.setDishChecked(orderedDish, adapter?.isSelected(position) ?: false)
                 true
             }
             is AccentButtonItem -> {
@@ -301,7 +301,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         activity?.let {
             // A permission failure is reported as a phone error, the same as no dialer being
             // found.
-            val d = permissionHandler.request(it, Manifest.permission.CALL_PHONE)
+            val d = permissionHandler.requestPermission(it, Manifest.permission.CALL_PHONE)
                 .subscribe({ isGranted -> dialPhone(isGranted, number) },
                     {
                         showPhoneError()
@@ -389,6 +389,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
                         false)
                 )
             }
+            else -> {}
         }
 
         flexItems.add(
@@ -558,20 +559,20 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         // Clearing and then adding at position 0 replaces the old list wholesale rather than
         // merging it.
         adapter?.apply {
-            H0()
+            clear()
             addItems(0, flexItems)
         }
     }
 
-    override fun w1(view: View) {
-        super.w1(view)
+    override fun onViewEntered(view: View) {
+        super.onViewEntered(view)
         // The presenter gets this screen only while the view is attached; the matching release is
-        // in Q0 and x1.
+        // in onDestroy and onViewExited.
         presenter.attachView(this)
     }
 
-    override fun x1(view: View) {
-        super.x1(view)
+    override fun onViewExited(view: View) {
+        super.onViewExited(view)
         presenter.destroy()
     }
 }

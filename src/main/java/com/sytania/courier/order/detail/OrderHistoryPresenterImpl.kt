@@ -3,23 +3,23 @@ package com.sytania.courier.order.detail
 import com.sytania.courier.data.CourierRepository
 import com.sytania.courier.data.ErrorHandler
 import com.sytania.courier.orderhistory.items.OrderItemMapper
-import h.a.b.g.f_2
-import i.a.o
+import eu.davidea.flexibleadapter.items.IFlexible
+import io.reactivex.Scheduler
 
 class OrderHistoryPresenterImpl(
     private val repository: CourierRepository,
     private val errorHandler: ErrorHandler,
     private val itemListManager: OrderItemMapper,
-    private val ioScheduler: o,
-    private val computationScheduler: o,
-    private val uiScheduler: o
+    private val ioScheduler: Scheduler,
+    private val computationScheduler: Scheduler,
+    private val uiScheduler: Scheduler
 ) : OrderListPresenter {
 
     /**
      * Loaded rows survive detach, so a re-attached view is redrawn from them instead of reloading.
      */
-    private val items = ArrayList<f_2<*>>()
-    private val disposables = i.a.v.f_2()
+    private val items = ArrayList<IFlexible<*>>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var view: OrderListView? = null
 
@@ -66,7 +66,7 @@ class OrderHistoryPresenterImpl(
 
     override fun detach() {
         this.view = null
-        disposables.e()
+        disposables.clear()
     }
 
     override fun destroy() {
@@ -88,17 +88,18 @@ class OrderHistoryPresenterImpl(
     private fun requestPage(page: Int) {
         if (isLoading) return
 
-        // Page 1 and below start at offset 0; page 3 starts at (3 - 1) * 20 = 40.
-        val offset = if (page <= 0) 0 else (page - 1) * 20
+        // The next page starts after the orders loaded so far; the adapter's page number also
+        // counts the date headers, so it is not used for the offset.
+        val offset = items.size
 
         // Paged loads never set isLoading, so several can run at once; results append in arrival
         // order.
-        disposables.a(repository.getFinishedOrders(PAGE_SIZE, offset)
-            .w(ioScheduler)
-            .s(computationScheduler)
-            .r { itemListManager.toItems(it.data) }
-            .s(uiScheduler)
-            .u(
+        disposables.add(repository.getFinishedOrders(PAGE_SIZE, offset)
+            .subscribeOn(ioScheduler)
+            .observeOn(computationScheduler)
+            .map { itemListManager.toItems(it.data) }
+            .observeOn(uiScheduler)
+            .subscribe(
                 { onItemsLoaded(it) },
                 { onLoadError(it) }
             )
@@ -110,18 +111,18 @@ class OrderHistoryPresenterImpl(
 
         val offset = 0
 
-        disposables.a(repository.getFinishedOrders(PAGE_SIZE, offset)
-            .w(ioScheduler)
-            .s(computationScheduler)
-            .r {
+        disposables.add(repository.getFinishedOrders(PAGE_SIZE, offset)
+            .subscribeOn(ioScheduler)
+            .observeOn(computationScheduler)
+            .map {
                 // remapOrders drops the date headers built so far, so a refresh starts day totals
                 // from zero.
                 itemListManager.remapOrders(it.data)
             }
-            .s(uiScheduler)
-            .k { showLoading() }
-            .j { hideLoading() }
-            .u(
+            .observeOn(uiScheduler)
+            .doOnSubscribe { showLoading() }
+            .doFinally { hideLoading() }
+            .subscribe(
                 { replaceItems(it) },
                 { showError(it) }
             )
@@ -133,7 +134,7 @@ class OrderHistoryPresenterImpl(
         view?.enableLoadMore()
     }
 
-    private fun onItemsLoaded(list: List<f_2<*>>) {
+    private fun onItemsLoaded(list: List<IFlexible<*>>) {
         items.addAll(list)
         view?.appendItems(list)
     }
@@ -141,7 +142,7 @@ class OrderHistoryPresenterImpl(
     /**
      * Replaces every row, unlike onItemsLoaded, which appends to what is there.
      */
-    fun replaceItems(itemList: List<f_2<*>>) {
+    fun replaceItems(itemList: List<IFlexible<*>>) {
         items.clear()
         items.addAll(itemList)
         view?.let { renderItems(it) }

@@ -20,7 +20,7 @@ import com.sytania.courier.di.status.ScrollableToTop
 import com.sytania.courier.order.OrderInfoController
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.sytania.courier.R
@@ -45,7 +45,7 @@ class OrderListController : BaseController(), OrderListView,
      * between spinner and retry.
      */
     private val loadMoreListener = ProgressItem(this)
-    private var adapter: FlexibleAdapter<f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
 
     @Inject
     lateinit var presenter: OrderListPresenter
@@ -59,7 +59,7 @@ class OrderListController : BaseController(), OrderListView,
     private fun injectDependency() {
         DaggerDetailComponent.builder()
             .appComponent(SytaniaApp.appComponent)
-            .orderListModule(OrderListModule())
+            .detailModule(OrderListModule())
             .build()
             .inject(this)
     }
@@ -75,8 +75,8 @@ class OrderListController : BaseController(), OrderListView,
         return v
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         presenter.detach()
     }
 
@@ -94,11 +94,11 @@ class OrderListController : BaseController(), OrderListView,
     override fun onRetry() {
         adapter?.let {
             // The footer goes back to loading before the page is requested again.
-            loadMoreListener.setLoading(false)
-            it.n2(loadMoreListener, ProgressItem.PAYLOAD)
+            loadMoreListener.loading = false
+            it.updateItem(loadMoreListener, ProgressItem.PAYLOAD)
 
             // The page to request is taken from the adapter's own count.
-            presenter.loadPage(it.W0())
+            presenter.loadPage(it.getEndlessCurrentPage())
         }
     }
 
@@ -116,21 +116,21 @@ class OrderListController : BaseController(), OrderListView,
         view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = false
     }
 
-    override fun showItems(itemList: List<f_2<*>>) {
+    override fun showItems(itemList: List<IFlexible<*>>) {
         adapter?.let {
             // Replace the whole list: clear it, insert from position 0, then report an empty page
             // to end any pending load-more.
-            it.H0()
-            it.v0(0, itemList)
-            it.J1(emptyList<f_2<*>>())
+            it.clear()
+            it.addItems(0, itemList)
+            it.onLoadMoreComplete(emptyList<IFlexible<*>>())
 
             // A count that is not a multiple of the page size of 20 means the last page was
             // reached, so the footer is removed; for example 45 items leaves 5 over. An exact
             // multiple such as 40 keeps it on.
-            if (itemList.size % 20 > 0) it.c2(null)
+            if (itemList.size % 20 > 0) it.setEndlessProgressItem(null)
             else {
-                loadMoreListener.setLoading(false)
-                it.c2(loadMoreListener)
+                loadMoreListener.loading = false
+                it.setEndlessProgressItem(loadMoreListener)
             }
         }
 
@@ -140,22 +140,24 @@ class OrderListController : BaseController(), OrderListView,
         }
     }
 
-    override fun appendItems(itemList: List<f_2<*>>) {
-        adapter?.J1(itemList)
+    override fun appendItems(itemList: List<IFlexible<*>>) {
+        // A failed page switched endless loading off, so a page loaded by retry switches it on again.
+        adapter?.setEndlessProgressItem(loadMoreListener)
+        adapter?.onLoadMoreComplete(itemList)
     }
 
     override fun enableLoadMore() {
         adapter?.let {
             // An empty page is reported with a one-hour delay, so the footer stays up instead of
             // vanishing at once, and then shows retry.
-            it.K1(emptyList<f_2<*>>(), TimeUnit.HOURS.toMillis(1))
-            loadMoreListener.setLoading(true)
-            it.n2(loadMoreListener, ProgressItem.PAYLOAD)
+            it.onLoadMoreComplete(emptyList<IFlexible<*>>(), TimeUnit.HOURS.toMillis(1))
+            loadMoreListener.loading = true
+            it.updateItem(loadMoreListener, ProgressItem.PAYLOAD)
         }
     }
 
     override fun showEmptyState() {
-        adapter?.H0()
+        adapter?.clear()
         view?.let {
             it.findViewById<RecyclerView>(ViewIds.orderList).visibility = View.INVISIBLE
             it.findViewById<LinearLayout>(ViewIds.orderListEmpty).visibility = View.VISIBLE
@@ -164,13 +166,13 @@ class OrderListController : BaseController(), OrderListView,
 
     override fun openOrderDetails(orderId: String) {
         val controller = OrderInfoController.newInstance(orderId)
-        controller.s1(this)
+        controller.setTargetController(this)
         // push through the parent's router when nested
-        val targetRouter = t0()?.router ?: router
+        val targetRouter = parentController?.router ?: router
         val transaction = RouterTransaction.with(controller)
-        transaction.h(com.bluelinelabs.conductor.k.c())
-        transaction.f(com.bluelinelabs.conductor.k.c())
-        targetRouter.P(transaction)
+        transaction.pushChangeHandler(com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+        transaction.popChangeHandler(com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+        targetRouter.pushController(transaction)
     }
 
 
@@ -188,10 +190,10 @@ class OrderListController : BaseController(), OrderListView,
         position: Int
     ): Boolean {
         adapter?.let {
-            val item = it.c1(position)
+            val item = it.getItem(position)
             // Only order rows open details; dates and the progress footer are not consumed.
             if (item is OrderItem) {
-                presenter.openOrder(item.orderId)
+                presenter.openOrder(item.id)
                 return true
             }
         }
@@ -219,29 +221,29 @@ class OrderListController : BaseController(), OrderListView,
         recyclerView.setHasFixedSize(true)
 
         // A shared static setting, so it affects every list built after this point.
-        eu.davidea.flexibleadapter.common.d.s = 25f
+        eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
         val layoutManager = SmoothScrollLinearLayoutManager(recyclerView.context)
         recyclerView.layoutManager = layoutManager
 
-        adapter = FlexibleAdapter(emptyList<f_2<*>>(), this, true)
-        adapter!!.a2(true)
+        adapter = FlexibleAdapter(emptyList<IFlexible<*>>(), this, true)
+        adapter!!.setDisplayHeadersAtStartUp(true)
         // In test mode no endless-scroll listener is set, so only the first page ever loads.
         if (!isTestMode()) {
-            adapter!!.d2(this, loadMoreListener)
+            adapter!!.setEndlessScrollListener(this, loadMoreListener)
             // Page size 20 must match the multiple checked in showItems.
-            adapter!!.b2(20)
+            adapter!!.setEndlessPageSize(20)
         }
         recyclerView.adapter = adapter
 
         //configure item decoration
-        val decoration = eu.davidea.flexibleadapter.common.a(recyclerView.context)
-        decoration.u(
+        val decoration = eu.davidea.flexibleadapter.common.FlexibleItemDecoration(recyclerView.context)
+        decoration.withDivider(
             R.drawable.order_list_divider,
             R.layout.item_order_history_date,
             R.layout.item_order_history_order
         )
         // Divider drawn for the date and order layouts only.
-        decoration.v(true)
+        decoration.withDrawDividerOnLastItem(true)
         recyclerView.addItemDecoration(decoration)
 
         val refresh = v.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)

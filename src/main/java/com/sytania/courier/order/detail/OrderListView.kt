@@ -1,7 +1,7 @@
 package com.sytania.courier.order.detail
 
 import com.sytania.courier.base.MvpView
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * View contract for the order list: loading indicator, item lists, load-more and navigation to
@@ -11,8 +11,8 @@ interface OrderListView: MvpView {
     fun showError(error: String)
     fun showLoading()
     fun hideLoading()
-    fun showItems(itemList: List<f_2<*>>)
-    fun appendItems(itemList: List<f_2<*>>)
+    fun showItems(itemList: List<IFlexible<*>>)
+    fun appendItems(itemList: List<IFlexible<*>>)
     fun enableLoadMore()
     fun openOrderDetails(orderId: String)
     fun showEmptyState()

@@ -5,8 +5,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import ru.sytania.courier.R
 import com.sytania.courier.ViewIds
@@ -18,17 +18,17 @@ import com.sytania.courier.ViewIds
 class AccentButtonItem(
         private val textRes: Int,
         private var enabled: Boolean = true
-) : h.a.b.g.a<AccentButtonItem.Holder>() {
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AccentButtonItem.Holder>() {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
         with(holder.itemView) {
             findViewById<TextView>(ViewIds.text).setText(textRes)
             isEnabled = enabled
         }
     }
 
-    override fun d() = R.layout.item_order_info_accent_button
+    override fun getLayoutRes() = R.layout.item_order_info_accent_button
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
             Holder(view, adapter)
 
     /**
@@ -39,5 +39,5 @@ class AccentButtonItem(
 
     override fun hashCode() = textRes
 
-    class Holder(view: View, adapter: b<out f_2<*>>) : h.a.c.b(view, adapter)
+    class Holder(view: View, adapter: FlexibleAdapter<out IFlexible<*>>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 }

@@ -15,7 +15,7 @@ import ru.sytania.courier.R
 class AsapItem(
     @StringRes
     private val titleResId: Int
-) : h.a.b.g.a<AsapItem.AsapViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AsapItem.AsapViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Equality depends only on the title resource id.
@@ -28,8 +28,8 @@ class AsapItem(
     }
 
     // Binds the title to the holder's view
-    override fun s(
-        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?,
         holder: AsapViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -39,16 +39,16 @@ class AsapItem(
         }
     }
 
-    class AsapViewHolder(view: View?, adapter: h.a.b.b<out h.a.b.g.f_2<*>>?) :
-        h.a.c.b(view, adapter)
+    class AsapViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<out eu.davidea.flexibleadapter.items.IFlexible<*>>?) :
+        eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     // Layout resource of the item
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_asap
     }
 
     // Creates the view holder for an inflated item view
-    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): AsapViewHolder {
+    override fun createViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?): AsapViewHolder {
         return AsapViewHolder(view, adapter)
     }
 }

@@ -15,7 +15,7 @@ import ru.sytania.courier.R
  */
 class CourierTaskItem(
     private val courierTask: CourierTask
-) : h.a.b.g.a<CourierTaskItem.CourierTaskViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<CourierTaskItem.CourierTaskViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Two items are equal only when their tasks are equal, so an unchanged task compares as
@@ -29,8 +29,8 @@ class CourierTaskItem(
     }
 
     // Binds the task name and description to the holder's views
-    override fun s(
-        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?,
         holder: CourierTaskViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -41,16 +41,16 @@ class CourierTaskItem(
         }
     }
 
-    class CourierTaskViewHolder(view: View?, adapter: h.a.b.b<out h.a.b.g.f_2<*>>?) :
-        h.a.c.b(view, adapter)
+    class CourierTaskViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<out eu.davidea.flexibleadapter.items.IFlexible<*>>?) :
+        eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     // Layout resource of the item
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_courier_task
     }
 
     // Creates the view holder for an inflated item view
-    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): CourierTaskViewHolder {
+    override fun createViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?): CourierTaskViewHolder {
         return CourierTaskViewHolder(view, adapter)
     }
 }

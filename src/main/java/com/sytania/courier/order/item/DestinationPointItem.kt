@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sytania.courier.data.model.response.DestinationPoint
 import com.sytania.courier.ViewIds
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import ru.sytania.courier.R
 
@@ -24,12 +24,12 @@ class DestinationPointItem(
         val point: DestinationPoint,
         private val pointComment: String?,
         private val listener: DestinationPointListener
-) : h.a.b.g.a<DestinationPointItem.Holder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<DestinationPointItem.Holder>() {
     /**
      * Each branch sets visibility explicitly because a recycled view may still carry the previous
      * point's state.
      */
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
         with(holder.itemView) {
             findViewById<TextView>(ViewIds.pointTitle).text = resources.getString(pointTitleRes)
             if (pointName.isNullOrEmpty()) {
@@ -80,9 +80,9 @@ class DestinationPointItem(
         }
     }
 
-    override fun d() = R.layout.item_order_info_destination_point
+    override fun getLayoutRes() = R.layout.item_order_info_destination_point
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
             Holder(view, adapter)
 
     /**
@@ -109,7 +109,7 @@ class DestinationPointItem(
         return result
     }
 
-    class Holder(view: View, adapter: b<out f_2<*>>) : h.a.c.b(view, adapter)
+    class Holder(view: View, adapter: FlexibleAdapter<out IFlexible<*>>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     interface DestinationPointListener {
         fun onPointEdit(point: DestinationPoint)

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.o.d.w
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sytania.courier.data.model.response.OrderedDish
 import com.sytania.courier.ViewIds
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import java.text.DecimalFormat
 
@@ -27,28 +27,28 @@ class DishConfirmItem(
         private val dishConfirmViewPool: RecyclerView.RecycledViewPool,
         val orderedDish: OrderedDish,
         private val showMeasure: Boolean
-) : h.a.b.g.a<DishConfirmItem.Holder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<DishConfirmItem.Holder>() {
 
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
         with(holder.itemView) {
             // Loads the thumbnail with rounded corners; ic_dish is passed as the fallback
             // drawable.
-            com.bumptech.glide.b.t(context)
-                    .s(orderedDish.dish.photo?.thumbnail)
-                    .c(com.bumptech.glide.p.f_2.k0()
-                            .f0(w(resources
+            com.bumptech.glide.Glide.with(context)
+                    .load(orderedDish.dish.photo?.thumbnail)
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()
+                            .transform(RoundedCorners(resources
                                     .getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
-                            .l(R.drawable.ic_dish))
-                    .v0(findViewById<ImageView>(ViewIds.photo))
+                            .error(R.drawable.ic_dish))
+                    .into(findViewById<ImageView>(ViewIds.photo))
 
             // DecimalFormat "#.##" drops trailing zeros, e.g. 250.0 becomes "250" and 99.5 becomes
-            // "99.5".
-            findViewById<TextView>(ViewIds.dishPriceView).text = priceFormat.format(orderedDish.price) + "₽"
+            // "99.5"; a dish without a price shows an empty text.
+            findViewById<TextView>(ViewIds.dishPriceView).text = orderedDish.price?.let { priceFormat.format(it) + "₽" } ?: ""
             findViewById<TextView>(ViewIds.dishNameView).text = orderedDish.dish.name
             findViewById<TextView>(ViewIds.dishCountView).text = "Количество: " + orderedDish.count
 
             // Checkbox state is read from the adapter for this position, not stored in the item.
-            findViewById<CheckBox>(ViewIds.checkboxConfirm).isChecked = adapter.R(position)
+            findViewById<CheckBox>(ViewIds.checkboxConfirm).isChecked = adapter.isSelected(position)
 
             // Weight is shown only when measure display is requested and the dish has an amount.
             if (showMeasure && orderedDish.dish.amount != null) {
@@ -58,7 +58,7 @@ class DishConfirmItem(
                 findViewById<TextView>(ViewIds.dishMeasureView).visibility = View.GONE
             }
 
-            val dishInfos = mutableListOf<DishInfoItem>()
+            val dishInfos = mutableListOf<IFlexible<*>>()
             orderedDish.addons.forEach {
                 // Each addon group becomes one row whose value lists the addon names after a "- "
                 // prefix.
@@ -70,19 +70,19 @@ class DishConfirmItem(
             }
             // The nested adapter is cleared first so rows from a previously bound dish do not
             // remain.
-            holder.addonAdapter.H0()
+            holder.addonAdapter.clear()
             if (dishInfos.isNotEmpty()) {
                 findViewById<RecyclerView>(ViewIds.dishConfirmListView).visibility = View.VISIBLE
-                holder.addonAdapter.v0(0, dishInfos)
+                holder.addonAdapter.addItems(0, dishInfos)
             } else {
                 findViewById<RecyclerView>(ViewIds.dishConfirmListView).visibility = View.GONE
             }
         }
     }
 
-    override fun d() = R.layout.item_order_confirm_dish
+    override fun getLayoutRes() = R.layout.item_order_confirm_dish
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
             Holder(view, adapter, dishConfirmViewPool)
 
     override fun equals(other: Any?) = other is DishConfirmItem
@@ -93,8 +93,8 @@ class DishConfirmItem(
     /**
      * The nested list shares the given view pool so addon rows can be reused across dish rows.
      */
-    class Holder(view: View, adapter: b<*>, dishInfoViewPool: RecyclerView.RecycledViewPool) : h.a.c.b(view, adapter) {
-        val addonAdapter = b<f_2<RecyclerView.d0>>(emptyList())
+    class Holder(view: View, adapter: FlexibleAdapter<*>, dishInfoViewPool: RecyclerView.RecycledViewPool) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
+        val addonAdapter = FlexibleAdapter<IFlexible<*>>(emptyList())
 
         init {
             with(itemView.findViewById<RecyclerView>(ViewIds.dishConfirmListView)) {

@@ -5,8 +5,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import ru.sytania.courier.R
 import com.sytania.courier.ViewIds
@@ -17,17 +17,17 @@ import com.sytania.courier.ViewIds
 class DishInfoItem(
         private val title: String,
         private val value: String
-) : h.a.b.g.b<DishInfoItem.Holder>() {
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+) : eu.davidea.flexibleadapter.items.AbstractHeaderItem<DishInfoItem.Holder>() {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
         with(holder.itemView) {
             findViewById<TextView>(ViewIds.infoTitle).text = title
             findViewById<TextView>(ViewIds.infoValue).text = value
         }
     }
 
-    override fun d() = R.layout.item_order_info_dish_info
+    override fun getLayoutRes() = R.layout.item_order_info_dish_info
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
             Holder(view, adapter)
 
     /**
@@ -39,5 +39,5 @@ class DishInfoItem(
 
     override fun hashCode() = title.hashCode() * 31 + value.hashCode()
 
-    class Holder(view: View, adapter: b<*>) : h.a.c.b(view, adapter)
+    class Holder(view: View, adapter: FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 }

@@ -6,11 +6,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.o.d.w
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sytania.courier.ViewIds
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import ru.sytania.courier.R
 
@@ -24,16 +24,16 @@ class DishItem(private val id: String,
                private val count: Int,
                private val comment: String?,
                private val amount: String?
-) : h.a.b.g.a<DishItem.Holder>() {
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<DishItem.Holder>() {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
         with(holder.itemView) {
-            com.bumptech.glide.b.t(context)
-                    .s(photoUrl)
-                    .c(com.bumptech.glide.p.f_2.k0()
-                            .f0(w(resources
+            com.bumptech.glide.Glide.with(context)
+                    .load(photoUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()
+                            .transform(RoundedCorners(resources
                                     .getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
-                            .l(R.drawable.ic_dish))
-                    .v0(findViewById<ImageView>(ViewIds.photo))
+                            .error(R.drawable.ic_dish))
+                    .into(findViewById<ImageView>(ViewIds.photo))
 
             // totalPrice is already a string, so only the currency sign is appended.
             findViewById<TextView>(ViewIds.dishPriceView).text = totalPrice + "₽"
@@ -58,9 +58,9 @@ class DishItem(private val id: String,
         }
     }
 
-    override fun d() = R.layout.item_order_info_dish
+    override fun getLayoutRes() = R.layout.item_order_info_dish
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
             Holder(view, adapter)
 
     /**
@@ -84,5 +84,5 @@ class DishItem(private val id: String,
         return result
     }
 
-    class Holder(view: View, adapter: b<*>) : h.a.c.b(view, adapter)
+    class Holder(view: View, adapter: FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 }

@@ -4,21 +4,21 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import h.a.b.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import ru.sytania.courier.R
 
 /**
  * Static separator row; binding has nothing to set.
  */
-class DividerItem : h.a.b.g.a<DividerItem.Holder>() {
-    override fun s(adapter: b<f_2<RecyclerView.d0>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
+class DividerItem : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<DividerItem.Holder>() {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Holder, position: Int, payloads: MutableList<Any>) {
     }
 
-    override fun d() = R.layout.item_order_info_divider
+    override fun getLayoutRes() = R.layout.item_order_info_divider
 
-    override fun l(view: View, adapter: b<f_2<RecyclerView.d0>>): Holder =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): Holder =
             Holder(view, adapter)
 
     /**
@@ -31,5 +31,5 @@ class DividerItem : h.a.b.g.a<DividerItem.Holder>() {
      */
     override fun hashCode() = R.layout.item_order_list_status
 
-    class Holder(view: View, adapter: b<*>) : h.a.c.b(view, adapter)
+    class Holder(view: View, adapter: FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 }

@@ -13,7 +13,7 @@ import ru.sytania.courier.R
  */
 class TextItem(
     private val text: String
-) : h.a.b.g.b<TextItem.TextViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractHeaderItem<TextItem.TextViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Equality rests on the text alone, so two items with the same string are treated as
@@ -27,8 +27,8 @@ class TextItem(
     }
 
     // Binds the text to the holder's title view
-    override fun s(
-        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?,
         holder: TextViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -38,16 +38,16 @@ class TextItem(
         }
     }
 
-    class TextViewHolder(view: View?, adapter: h.a.b.b<*>?) :
-        h.a.c.b(view, adapter)
+    class TextViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?) :
+        eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     // Layout resource of the item
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_service_text
     }
 
     // Creates the view holder for an inflated item view
-    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): TextViewHolder {
+    override fun createViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?): TextViewHolder {
         return TextViewHolder(view, adapter)
     }
 }

@@ -17,7 +17,7 @@ class TextValueItem(
     private val titleResId: Int,
     private val value: String,
     private val showDivider: Boolean = true
-) : h.a.b.g.b<TextValueItem.TextValueViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractHeaderItem<TextValueItem.TextValueViewHolder>() {
 
     /**
      * All three fields take part, so toggling the divider alone makes the items unequal.
@@ -39,8 +39,8 @@ class TextValueItem(
     }
 
     // Binds the title, the value and the divider visibility to the holder's views
-    override fun s(
-        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?,
         holder: TextValueViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -53,16 +53,16 @@ class TextValueItem(
         }
     }
 
-    class TextValueViewHolder(view: View?, adapter: h.a.b.b<*>?) :
-        h.a.c.b(view, adapter)
+    class TextValueViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?) :
+        eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     // Layout resource of the item
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_text
     }
 
     // Creates the view holder for an inflated item view
-    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): TextValueViewHolder {
+    override fun createViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?): TextValueViewHolder {
         return TextValueViewHolder(view, adapter)
     }
 }

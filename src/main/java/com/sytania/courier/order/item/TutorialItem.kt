@@ -15,7 +15,7 @@ import ru.sytania.courier.R
 class TutorialItem(
     @StringRes
     private val titleResId: Int
-) : h.a.b.g.a<TutorialItem.TutorialViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<TutorialItem.TutorialViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Items with the same title resource are equal, whatever else differs.
@@ -29,8 +29,8 @@ class TutorialItem(
     }
 
     // Binds the title to the holder's view
-    override fun s(
-        adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?,
         holder: TutorialViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -40,16 +40,16 @@ class TutorialItem(
         }
     }
 
-    class TutorialViewHolder(view: View?, adapter: h.a.b.b<out h.a.b.g.f_2<*>>?) :
-        h.a.c.b(view, adapter)
+    class TutorialViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<out eu.davidea.flexibleadapter.items.IFlexible<*>>?) :
+        eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 
     // Layout resource of the item
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_tutorial
     }
 
     // Creates the view holder for an inflated item view
-    override fun l(view: View?, adapter: h.a.b.b<h.a.b.g.f_2<RecyclerView.ViewHolder>>?): TutorialViewHolder {
+    override fun createViewHolder(view: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<RecyclerView.ViewHolder>>?): TutorialViewHolder {
         return TutorialViewHolder(view, adapter)
     }
 }

@@ -7,17 +7,19 @@ import com.sytania.courier.data.LocationAccess
 import com.sytania.courier.data.model.request.ShiftStatus
 import com.sytania.courier.data.model.response.Order
 import com.sytania.courier.data.model.response.OrderData
-import i.a.o
-import i.a.w.a
-import i.a.w.d
+import com.sytania.courier.ui.orders.summary.OrderListPresenter
+import com.sytania.courier.ui.orders.summary.OrderListView
+import io.reactivex.Scheduler
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
 class OrderListPresenter2(
     private val repository: CourierRepository,
     private val preferences: LocationAccess,
     private val errorHandler: ErrorHandler,
     private val serviceState: GpsStateHolder,
-    private val ioScheduler: o,
-    private val uiScheduler: o
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler
 ) : OrderListPresenter {
 
     /**
@@ -27,7 +29,7 @@ class OrderListPresenter2(
     private var loading = false
     private var orders: List<Order>? = null
 
-    private val disposables = i.a.v.f_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun attachView(view: OrderListView) {
         this.view = view
@@ -36,7 +38,7 @@ class OrderListPresenter2(
 
     override fun detach() {
         this.view = null
-        disposables.e()
+        disposables.clear()
     }
 
     override fun destroy() {
@@ -46,7 +48,7 @@ class OrderListPresenter2(
 
     override fun onRefresh() {
         // Without the permission flag, no request is made and the content is simply hidden.
-        if (preferences.isGranted) {
+        if (preferences.isGranted()) {
             loadOrders(0)
         } else {
             view?.setContentVisible(false)
@@ -59,32 +61,32 @@ class OrderListPresenter2(
 
     override fun onPermissionGranted() {
         val disposable = repository.changeShiftStatus(ShiftStatus.SHIFT_OPEN)
-            .p(ioScheduler)
-            .j(uiScheduler)
-            .i(d { view?.showLoading() })
-            .e(a {
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .doOnSubscribe(Consumer { view?.showLoading() })
+            .doFinally(Action {
                 view?.hideLoading()
                 // This reads isGranted at completion time. On success it is already true.
-                view?.setContentVisible(preferences.isGranted)
+                view?.setContentVisible(preferences.isGranted())
             })
-            .n(
-                a {
+            .subscribe(
+                Action {
                     // The flag is set only after the shift opens, so a failed request keeps the
                     // list hidden on refresh.
-                    preferences.isGranted = true
+                    preferences.setGranted(true)
 
                     with(serviceState) {
                         enableLocationUpdates()
-                        updateState(GpsStateHolder.GpsState.STATE_ENABLED)
+                        setGpsState(GpsStateHolder.GpsStates.STATE_ENABLED)
                         onRefresh()
                     }
                 },
-                d {
+                Consumer {
                     view?.showError(errorHandler.toErrorInfo(it).message)
                 }
             )
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onStartShiftClicked() {
@@ -116,16 +118,16 @@ class OrderListPresenter2(
         val disposable =
             repository
                 .orderList(offset)
-                .w(ioScheduler)
-                .s(uiScheduler)
-                .j(a { hideLoading() })
-                .k(d { view?.clearItems() })
-                .u(
-                    d { handleOrders(it) },
-                    d { showError(it) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .doFinally(Action { hideLoading() })
+                .doOnSubscribe(Consumer { if (offset == 0) view?.clearItems() })
+                .subscribe(
+                    Consumer { handleOrders(it, offset) },
+                    Consumer { showError(it) }
                 )
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun showError(e: Throwable) {
@@ -133,8 +135,9 @@ class OrderListPresenter2(
         view?.showError(info.message)
     }
 
-    private fun handleOrders(it: OrderData) {
-        orders = it.data
+    private fun handleOrders(it: OrderData, offset: Int) {
+        // A later page is added to the orders loaded before it.
+        orders = if (offset == 0) it.data else orders.orEmpty() + it.data
         // When the view is detached, the orders are still stored and only rendering is skipped.
         view?.also {
             showOrders(it)
@@ -152,10 +155,11 @@ class OrderListPresenter2(
         // an empty list.
         if (!orders.isNullOrEmpty()) {
             orders?.also {
+                view.clearItems()
                 view.showOrders(it)
             }
         } else {
-            view.setContentVisible(preferences.isGranted)
+            view.setContentVisible(preferences.isGranted())
         }
     }
 

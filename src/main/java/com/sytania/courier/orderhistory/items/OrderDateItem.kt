@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.courier.ViewIds
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import ru.sytania.courier.R
 
 class OrderDateItem(
     private val title: String,
     var total: Double,
-): h.a.b.g.b<OrderDateItem.OrderDateViewHolder>() {
+): eu.davidea.flexibleadapter.items.AbstractHeaderItem<OrderDateItem.OrderDateViewHolder>() {
 
     /**
      * Total takes part in equality, so a header whose day total grew no longer equals its earlier
@@ -29,8 +29,8 @@ class OrderDateItem(
     /**
      * Binds only the title; total is kept on the item but not drawn here.
      */
-    override fun s(
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         holder: OrderDateViewHolder,
         position: Int,
         payloads: List<Any>?
@@ -39,18 +39,18 @@ class OrderDateItem(
         dateTitle.text = title
     }
 
-    override fun l(
+    override fun createViewHolder(
         v: View?,
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): OrderDateViewHolder {
         return OrderDateViewHolder(v, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_history_date
     }
 
     class OrderDateViewHolder(
-        itemView: View?, adapter: h.a.b.b<*>?
-    ) : h.a.c.b(itemView, adapter)
+        itemView: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?
+    ) : eu.davidea.viewholders.FlexibleViewHolder(itemView, adapter)
 }

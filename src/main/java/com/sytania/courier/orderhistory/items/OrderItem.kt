@@ -5,18 +5,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.courier.ViewIds
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import ru.sytania.courier.R
 
 class OrderItem(
-    header: h.a.b.g.b<*>,
+    header: eu.davidea.flexibleadapter.items.AbstractHeaderItem<*>,
     val id: String,
     private val deliveryAddress: String,
     private val orderNumber: String,
     private val placeName: String?,
     private val paymentType: String,
     private val backgroundRes: Int
-) : h.a.b.g.c<OrderItem.OrderViewHolder, h.a.b.g.b<*>>(header) {
+) : eu.davidea.flexibleadapter.items.AbstractSectionableItem<OrderItem.OrderViewHolder, eu.davidea.flexibleadapter.items.AbstractHeaderItem<*>>(header) {
 
     /**
      * Header is left out, so two orders with equal fields under different days compare equal.
@@ -44,8 +44,8 @@ class OrderItem(
         return result
     }
 
-    override fun s(
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         holder: OrderViewHolder,
         position: Int,
         payloads: List<Any>?
@@ -66,18 +66,18 @@ class OrderItem(
         paymentView.text = paymentType
     }
 
-    override fun l(
+    override fun createViewHolder(
         v: View,
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): OrderViewHolder {
         return OrderViewHolder(v, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_history_order
     }
 
     class OrderViewHolder(
-        itemView: View, adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?
-    ) : h.a.c.b(itemView, adapter)
+        itemView: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
+    ) : eu.davidea.viewholders.FlexibleViewHolder(itemView, adapter)
 }

@@ -1,7 +1,7 @@
 package com.sytania.courier.orderhistory.items
 
 import com.sytania.courier.data.model.response.Order
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import ru.sytania.courier.R
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
@@ -26,7 +26,7 @@ class OrderItemMapper {
      */
     private val dateItems = LinkedHashMap<String, OrderDateItem>()
 
-    fun toItems(orderList: List<Order>): List<f_2<*>> {
+    fun toItems(orderList: List<Order>): List<IFlexible<*>> {
         // Sorting is within this list only; a later page is not merged with earlier ones.
         return orderList.sortedWith(OrderDateComparator())
             .mapTo(ArrayList(orderList.size)) { order ->
@@ -54,7 +54,7 @@ class OrderItemMapper {
         dateItems.clear()
     }
 
-    fun remapOrders(orderList: List<Order>): List<f_2<*>> {
+    fun remapOrders(orderList: List<Order>): List<IFlexible<*>> {
         clear()
         return toItems(orderList)
     }

@@ -5,14 +5,18 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.courier.ViewIds
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import ru.sytania.courier.R
 
 class ProgressItem(
     private val retryClickListener: RetryListener
-): h.a.b.g.a<ProgressItem.ProgressViewHolder>() {
+): eu.davidea.flexibleadapter.items.AbstractFlexibleItem<ProgressItem.ProgressViewHolder>() {
 
-    companion object ProgressItemDefaults
+    companion object ProgressItemDefaults {
+        /** Payload for redrawing only the footer's loading or retry state. */
+        const val PAYLOAD = "ProgressItem.PAYLOAD"
+        const val UPDATE_PAYLOAD = PAYLOAD
+    }
     // When set, the retry button replaces the progress bar
     var loading = false
 
@@ -30,8 +34,8 @@ class ProgressItem(
         return R.layout.item_order_list_progress
     }
 
-    override fun s(
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         holder: ProgressViewHolder,
         position: Int,
         payloads: List<Any>?
@@ -50,20 +54,20 @@ class ProgressItem(
         }
     }
 
-    override fun l(
+    override fun createViewHolder(
         v: View?,
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): ProgressViewHolder {
         return ProgressViewHolder(v, adapter, retryClickListener)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_list_progress
     }
 
     class ProgressViewHolder(
-        itemView: View?, adapter: h.a.b.b<*>?, retryClickListener: RetryListener
-    ) : h.a.c.b(itemView, adapter) {
+        itemView: View?, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?, retryClickListener: RetryListener
+    ) : eu.davidea.viewholders.FlexibleViewHolder(itemView, adapter) {
         /**
          * The listener is set once when the holder is made, not on each bind.
          */

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.courier.ViewIds
-import h.a.b.g.b
-import h.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import ru.sytania.courier.R
 
 class StatusItem(
     private val title: String,
     var count: Int
-) : b<StatusItem.StatusHolder>() {
+) : AbstractHeaderItem<StatusItem.StatusHolder>() {
 
     override fun equals(other: Any?): Boolean {
         return if (other is StatusItem) {
@@ -29,9 +29,9 @@ class StatusItem(
         return result
     }
 
-    override fun l(
+    override fun createViewHolder(
         view: View?,
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): StatusHolder {
         return StatusHolder(view, adapter)
     }
@@ -39,10 +39,10 @@ class StatusItem(
     /**
      * Layout that must contain the statusTitle and statusCount views that s looks up.
      */
-    override fun d() = R.layout.item_order_list_status
+    override fun getLayoutRes() = R.layout.item_order_list_status
 
-    override fun s(
-        adapter: h.a.b.b<f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         holder: StatusHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -59,6 +59,6 @@ class StatusItem(
 
     class StatusHolder(
         view: View?,
-        adapter: h.a.b.b<*>?
-    ) : h.a.c.b(view, adapter)
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?
+    ) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter)
 }

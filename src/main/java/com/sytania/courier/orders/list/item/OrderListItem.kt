@@ -84,7 +84,7 @@ class OrderListItem(
      * Layout resource used to inflate this item's view; items returning the same layout share view
      * holders.
      */
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_list_order
     }
 

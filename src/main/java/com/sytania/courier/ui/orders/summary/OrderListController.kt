@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.bluelinelabs.conductor.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.snackbar.Snackbar
 import com.sytania.courier.SytaniaApp
 import com.sytania.courier.ViewIds
@@ -20,6 +20,7 @@ import com.sytania.courier.base.BaseController
 import com.sytania.courier.base.dialog.AlertDialogController
 import com.sytania.courier.data.model.response.CourierStatus
 import com.sytania.courier.data.model.response.Order
+import com.sytania.courier.order.CourierStatusSwitchMaps
 import com.sytania.courier.order.OrderInfoController
 import com.sytania.courier.orders.list.item.OrderListItem
 import com.sytania.courier.orderhistory.items.ProgressItem
@@ -29,7 +30,8 @@ import com.sytania.courier.orderlist.status.StatusItem
 import com.sytania.courier.di.status.ScrollableToTop
 import com.sytania.courier.util.RelativeDateFormatter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
-import h.a.b.b
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 import javax.inject.Inject
 import ru.sytania.courier.R
 
@@ -40,15 +42,15 @@ import ru.sytania.courier.R
 class OrderListController :
     BaseController(),
     OrderListView,
-    b.f_2,
-    b.m_2,
+    FlexibleAdapter.OnItemClickListener,
+    FlexibleAdapter.EndlessScrollListener,
     ScrollableToTop,
     ProgressItem.RetryListener {
 
     @Inject
     lateinit var presenter: OrderListPresenter
 
-    private var adapter: b<h.a.b.g.f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private val statusHeaders = linkedMapOf<CourierStatus, StatusItem>()
     private val selectionManager = ProgressItem(this)
 
@@ -60,7 +62,7 @@ class OrderListController :
             .appComponent(SytaniaApp.appComponent)
             .summaryModule(OrderListPresenterFactory())
             .build()
-            .inject(this)
+            .onOrderChosen(this)
     }
 
     private fun setupViews(view: View) {
@@ -72,24 +74,24 @@ class OrderListController :
                 setHasFixedSize(true)
                 // Writes a library-wide static, so every list of this library in the process
                 // shares this value.
-                eu.davidea.flexibleadapter.common.d.s = 25f
+                eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
                 layoutManager = SmoothScrollLinearLayoutManager(context)
-                adapter = b<h.a.b.g.f_2<*>>(emptyList(), this@OrderListController, true)
+                adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this@OrderListController, true)
                     .apply {
                         // Registers this controller and the progress item with the adapter, which
-                        // lets the list call j when more items are needed.
-                        d2(this@OrderListController, selectionManager)
-                        b2(20)
-                        a2(true)
+                        // lets the list call onLoadMore when more items are needed.
+                        setEndlessScrollListener(this@OrderListController, selectionManager)
+                        setEndlessPageSize(20)
+                        setDisplayHeadersAtStartUp(true)
                     }
                     .also { this@OrderListController.adapter = it }
-                addItemDecoration(eu.davidea.flexibleadapter.common.a(context).apply {
-                    u(
+                addItemDecoration(eu.davidea.flexibleadapter.common.FlexibleItemDecoration(context).apply {
+                    withDivider(
                         R.drawable.order_list_divider,
                         R.layout.item_order_list_status,
                         R.layout.item_order_list_order
                     )
-                    v(true)
+                    withDrawDividerOnLastItem(true)
                 })
             }
             findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply {
@@ -97,7 +99,7 @@ class OrderListController :
                 // Items are cleared before reloading, so the list stays empty until the presenter
                 // sends new data.
                 setOnRefreshListener {
-                    adapter?.H0()
+                    adapter?.clear()
                     presenter.onRefresh()
                 }
             }
@@ -105,7 +107,7 @@ class OrderListController :
     }
 
     override fun scrollToTop() {
-        w0()?.findViewById<RecyclerView>(ViewIds.orderList)?.apply {
+        view?.findViewById<RecyclerView>(ViewIds.orderList)?.apply {
             // Posting waits until pending layout has finished, so the scroll targets the current
             // first row.
             post(object : Runnable {
@@ -117,15 +119,15 @@ class OrderListController :
     }
 
     override fun showStartShiftDialog() {
-        v0().P(
-            j_2.g.a(
+        router.pushController(
+            RouterTransaction.with(
                 AlertDialogController(
                     title = "Начать смену",
                     message = "Начать смену и отправлять данные местоположения",
                     listener = object : AlertDialogController.AlertDialogListener {
                         override fun onPositiveButtonClicked() {
-                            // The result returns to V0 under REQUEST_PERMISSIONS_CODE_LOCATION.
-                            g1(
+                            // The result returns to onRequestPermissionsResult under REQUEST_PERMISSIONS_CODE_LOCATION.
+                            requestPermissions(
                                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                                 REQUEST_PERMISSIONS_CODE_LOCATION
                             )
@@ -137,8 +139,8 @@ class OrderListController :
                     }
                 )
             )
-                .h(com.bluelinelabs.conductor.k.b(false))
-                .f(com.bluelinelabs.conductor.k.b())
+                .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
         )
     }
 
@@ -146,43 +148,43 @@ class OrderListController :
         // The progress item leaves its loading state and is redrawn through a partial payload
         // before the reload starts.
         adapter?.apply {
-            selectionManager.setLoading(false)
-            n2(selectionManager, ProgressItem.UPDATE_PAYLOAD)
+            selectionManager.loading = false
+            updateItem(selectionManager, ProgressItem.UPDATE_PAYLOAD)
             presenter.onRefresh()
         }
     }
 
     override fun clearItems() {
-        adapter?.H0()
+        adapter?.clear()
     }
 
     // region Lifecycle handling
 
-    override fun w1(view: View) {
-        super.w1(view)
+    override fun onViewEntered(view: View) {
+        super.onViewEntered(view)
         presenter.attachView(this)
     }
 
     /**
-     * Destroys the presenter when the view is removed, which happens before detach in Q0.
+     * Destroys the presenter when the view is removed, which happens before detach in onDestroy.
      */
-    override fun x1(view: View) {
-        super.x1(view)
+    override fun onViewExited(view: View) {
+        super.onViewExited(view)
         presenter.destroy()
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.detach()
     }
 
     // endregion
 
-    override fun P0(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View =
         inflater.inflate(R.layout.controller_order_list, container, false)
             .apply(::setupViews)
 
-    override fun V0(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_PERMISSIONS_CODE_LOCATION) {
             // Every requested permission must be granted; an empty result array also passes this
             // check.
@@ -192,41 +194,40 @@ class OrderListController :
                 showError("Для начала смены необходимо предоставить доступ к геолокации")
             }
         } else {
-            super.V0(requestCode, permissions, grantResults)
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
     override fun showError(error: String) {
-        w0()?.let {
+        view?.let {
             Snackbar.make(
                 it.findViewById<ConstraintLayout>(ViewIds.rootLayout),
                 error,
                 Snackbar.LENGTH_LONG
-            ).L()
+            ).show()
         }
     }
 
     override fun showLoading() {
-        w0()?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.apply {
+        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.apply {
             isRefreshing = true
         }
     }
 
     override fun hideLoading() {
-        w0()?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.apply {
+        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.apply {
             isRefreshing = false
         }
     }
 
     override fun showOrders(orderList: List<Order>) {
-        // Does nothing when u0() returns null, because the fallback place title cannot be read.
-        u0()?.getString(R.string.order_list_order_type_shipping)?.let { defaultOrderTypeTitle ->
+        // Does nothing when resources returns null, because the fallback place title cannot be read.
+        resources?.getString(R.string.order_list_order_type_shipping)?.let { defaultOrderTypeTitle ->
             statusHeaders.clear()
 
-            // The order comes from the comparable state alone; the descending ordinal tie-break
-            // never changes it because states that compare equal have equal ordinals.
+            // Groups follow the workflow: assigned, accepted, arrived, picking up, on the way.
             val sortedOrders = orderList.sortedWith(
-                compareBy<Order> { it.state }.thenByDescending { it.state.ordinal }
+                compareBy<Order> { CourierStatusSwitchMaps.ACTIVE_STATUS[it.state.ordinal] }
             )
 
             // Each header's count goes up once per order, so with three orders in one state it
@@ -239,24 +240,26 @@ class OrderListController :
                         count++
                     }
                 OrderListItem(
-                    status = status,
+                    header = status,
                     orderId = order.id,
-                    destination = order.delivery?.address.orEmpty(),
+                    deliveryAddress = order.delivery?.address.orEmpty(),
                     orderNumber = "№ ${order.number}",
-                    placeTitle = order.place?.name ?: defaultOrderTypeTitle,
-                    deadline = if (order.asFastAsPossible) {
+                    placeName = order.place?.name ?: defaultOrderTypeTitle,
+                    visitTime = if (order.asFastAsPossible) {
                         "Не позднее"
                     } else {
                         "Доставить к"
-                    } + " ${RelativeDateFormatter.formatRelative(order.dateOfVisit, u0())}",
-                    statusBackgroundColorRes = R.color.colorPrimary
+                    } + " ${RelativeDateFormatter.formatRelative(order.dateOfVisit, resources)}",
+                    backgroundRes = R.color.colorPrimary
                 )
             }
 
-            // Replaces the adapter's whole data set with the newly built items.
-            adapter?.J1(items)
+            // Adds the items to the cleared adapter; endless loading stays on only while the list
+            // holds whole pages of 20.
+            adapter?.onLoadMoreComplete(items)
+            adapter?.setEndlessProgressItem(if (items.size % 20 > 0) null else selectionManager)
 
-            with(w0()) {
+            with(view) {
                 this?.findViewById<RecyclerView>(ViewIds.orderList)?.visibility = View.VISIBLE
                 this?.findViewById<LinearLayout>(ViewIds.emptyLayout)?.visibility = View.INVISIBLE
                 this?.findViewById<FrameLayout>(ViewIds.startShiftLayout)?.visibility = View.INVISIBLE
@@ -267,11 +270,11 @@ class OrderListController :
 
     override fun openOrder(orderId: String) {
         OrderInfoController.newInstance(orderId).let {
-            it.s1(this@OrderListController)
-            (t0()?.v0() ?: v0()).P(
-                j_2.g.a(it)
-                    .h(com.bluelinelabs.conductor.k.c())
-                    .f(com.bluelinelabs.conductor.k.c())
+            it.setTargetController(this@OrderListController)
+            (parentController?.router ?: router).pushController(
+                RouterTransaction.with(it)
+                    .pushChangeHandler(com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                    .popChangeHandler(com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
             )
         }
     }
@@ -279,18 +282,18 @@ class OrderListController :
     /**
      * Passes the adapter's position value rather than the page arguments.
      */
-    override fun j(page: Int, totalItemsCount: Int) {
-        adapter?.let { presenter.onScrolledTo(it.W0()) }
+    override fun onLoadMore(lastPosition: Int, currentPage: Int) {
+        adapter?.let { presenter.onScrolledTo(it.getEndlessCurrentPage()) }
     }
 
     /**
      * Only order rows consume the click; headers and other items return false.
      */
-    override fun q(view: View, position: Int): Boolean {
+    override fun onItemClick(view: View, position: Int): Boolean {
         var result = false
-        when (val item = adapter?.c1(position)) {
+        when (val item = adapter?.getItem(position)) {
             is OrderListItem -> {
-                presenter.onOrderClicked(item.orderId)
+                presenter.onOrderClicked(item.getOrderId())
                 result = true
             }
             else -> {
@@ -300,12 +303,12 @@ class OrderListController :
         return result
     }
 
-    override fun C(position: Int) = Unit
+    override fun noMoreLoad(newItemsSize: Int) = Unit
 
     override fun setContentVisible(visible: Boolean) {
         statusHeaders.clear()
-        adapter?.H0()
-        w0()?.apply {
+        adapter?.clear()
+        view?.apply {
             findViewById<RecyclerView>(ViewIds.orderList)?.visibility = View.INVISIBLE
             if (visible) {
                 findViewById<FrameLayout>(ViewIds.startShiftLayout)?.visibility = View.INVISIBLE
