@@ -9,69 +9,69 @@ import com.sytania.courier.data.model.response.OrderData
 import com.sytania.courier.data.model.response.OrderInfoData
 import com.sytania.courier.data.model.response.RefreshTokenData
 import com.sytania.courier.data.model.response.UserContext
-import i.a.b
-import i.a.p
-import retrofit2.x.a
-import retrofit2.x.f_2
-import retrofit2.x.i_2
-import retrofit2.x.o
-import retrofit2.x.s
-import retrofit2.x.t
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface ApiService {
   /**
    * All paths share the v1.1 prefix; changing it here must be done for every endpoint.
    */
-  @o("/v1.1/auth/courier")
-  fun login(@a request: AuthRequest): p<AuthData>
+  @POST("/v1.1/auth/courier")
+  fun login(@Body request: AuthRequest): Single<AuthData>
 
   /**
    * The refresh token travels in the X-Refresh-Token header, not in a body.
    */
-  @f_2("/v1.1/auth/refresh")
+  @GET("/v1.1/auth/refresh")
   fun refreshToken(
-      @i_2("X-Refresh-Token") refreshToken: String
-  ): p<RefreshTokenData>
+      @Header("X-Refresh-Token") refreshToken: String
+  ): Single<RefreshTokenData>
 
   /**
    * Returns a completion-only type, so callers get success or error but no response body.
    */
-  @o("/v1.1/courier/self/set.push")
-  fun setPushToken(@a token: FCMToken): b
+  @POST("/v1.1/courier/self/set.push")
+  fun setPushToken(@Body token: FCMToken): Completable
 
-  @f_2("/v1.1/courier/orders/active")
+  @GET("/v1.1/courier/orders/active")
   fun getActiveOrders(
-      @t("count") count: Int,
-      @t("offset") offset: Int
-  ): p<OrderData>
+      @Query("count") count: Int,
+      @Query("offset") offset: Int
+  ): Single<OrderData>
 
   /**
    * The finished list uses the same count and offset query names as the active list.
    */
-  @f_2("/v1.1/courier/orders/finished")
+  @GET("/v1.1/courier/orders/finished")
   fun getFinishedOrders(
-      @t("count") finishedCount: Int,
-      @t("offset") offset: Int
-  ): p<OrderData>
+      @Query("count") finishedCount: Int,
+      @Query("offset") offset: Int
+  ): Single<OrderData>
 
-  @f_2("/v1.1/courier/orders/{id}")
-  fun getOrderInfo(@s("id") orderId: String): p<OrderInfoData>
+  @GET("/v1.1/courier/orders/{id}")
+  fun getOrderInfo(@Path("id") orderId: String): Single<OrderInfoData>
 
-  @f_2("/v1.1/courier/self")
-  fun getCourierContext(): p<UserContext>
+  @GET("/v1.1/courier/self")
+  fun getCourierContext(): Single<UserContext>
 
-  @o("/v1.1/courier/orders/{id}/change.status")
+  @POST("/v1.1/courier/orders/{id}/change.status")
   fun changeOrderStatus(
-      @s("id") orderId: String,
-      @a status: NextStatus
-  ): b
+      @Path("id") orderId: String,
+      @Body status: NextStatus
+  ): Completable
 
   /**
    * The shift state is a query string taken from ShiftStatus.status.
    */
-  @f_2("/v1.1/courier/self/change.work.shift")
-  fun changeWorkShift(@t("state") state: String): b
+  @GET("/v1.1/courier/self/change.work.shift")
+  fun changeWorkShift(@Query("state") state: String): Completable
 
-  @o("/v1.1/courier/update.location")
-  fun updateLocation(@a location: CourierLocation): b
+  @POST("/v1.1/courier/update.location")
+  fun updateLocation(@Body location: CourierLocation): Completable
 }

@@ -11,9 +11,9 @@ import com.sytania.courier.data.model.response.OrderData
 import com.sytania.courier.data.model.response.OrderInfoData
 import com.sytania.courier.data.model.response.UserContext
 import com.sytania.courier.util.toSha256
-import i.a.b
-import i.a.b0.a
-import i.a.p
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class CourierRepository(
     private val api: ApiService,
@@ -28,19 +28,19 @@ class CourierRepository(
    *
    * @param email Email of user
    * @param password Password of user
-   * @return [p] with [AuthData]
+   * @return [Single] with [AuthData]
    */
   fun login(
       email: String,
       password: String
   ) = deviceIdHolder.getDeviceId()
-      .s(a.b())
-      .o { deviceId ->
+      .observeOn(Schedulers.io())
+      .flatMap { deviceId ->
         api.login(
             AuthRequest(
-              email = email,
+              login = email,
               password = password.toSha256(),
-              device = "android",
+              platform = "android",
               deviceId = deviceId
             )
         )
@@ -51,9 +51,9 @@ class CourierRepository(
    * See [OrderCacheProvider.fetchOrderInfo].
    *
    * @param orderId ID of order
-   * @return [p] with order info
+   * @return [Single] with order info
    */
-  fun getOrderInfo(orderId: String): p<OrderInfoData> =
+  fun getOrderInfo(orderId: String): Single<OrderInfoData> =
       cacheProvider.fetchOrderInfo(orderId)
 
   /**
@@ -61,38 +61,43 @@ class CourierRepository(
    *
    * @param activeCount orders count per request
    * @param offset offset value of request
-   * @return [p] with [OrderData]
+   * @return [Single] with [OrderData]
    */
   fun getActiveOrders(
       activeCount: Int,
-      offset: Int = 20
-  ): p<OrderData> =
+      offset: Int = 0
+  ): Single<OrderData> =
       cacheProvider.fetchOrders(offset, activeCount)
+
+  /**
+   * Page of 20 active orders from [offset]; see [getActiveOrders].
+   */
+  fun orderList(offset: Int): Single<OrderData> = getActiveOrders(20, offset)
 
   /**
    * Fetch finished courier's orders
    *
    * @param finishedCount orders count per request
    * @param offset offset value of request
-   * @return [p] with [OrderData]
+   * @return [Single] with [OrderData]
    */
   fun getFinishedOrders(
       finishedCount: Int,
       offset: Int
-  ): p<OrderData> =
+  ): Single<OrderData> =
       api.getFinishedOrders(finishedCount, offset)
 
   /**
    * Save device push token to server
    *
    * @param token Firebase token
-   * @return [b]
+   * @return [Completable]
    */
-  fun setPushToken(token: String): b {
+  fun setPushToken(token: String): Completable {
     // Without a stored access token there is no session, so this completes at once without
     // contacting the server.
     if (tokenHolder.getToken() == null) {
-      return b.b()
+      return Completable.complete()
     }
     return api.setPushToken(FCMToken(token))
   }
@@ -102,7 +107,7 @@ class CourierRepository(
    *
    * @param lat latitude
    * @param lon longitude
-   * @return [b]
+   * @return [Completable]
    */
   fun updateLocation(lat: Double, lon: Double) =
       api.updateLocation(
@@ -116,37 +121,37 @@ class CourierRepository(
    * Mark order as accepted by courier
    *
    * @param orderId ID of order
-   * @return [b]
+   * @return [Completable]
    */
   fun markOrderAccepted(orderId: String) =
-      api.changeOrderStatus(orderId, NextStatus(status = OrderStatus.COURIER_ACCEPTED))
+      api.changeOrderStatus(orderId, NextStatus(orderStatus = OrderStatus.COURIER_ACCEPTED))
 
   /**
    * Mark order as started by courier
    *
    * @param orderId ID of order
-   * @return [b]
+   * @return [Completable]
    */
   fun markOrderOnWay(orderId: String) =
-      api.changeOrderStatus(orderId, NextStatus(status = OrderStatus.COURIER_ON_WAY))
+      api.changeOrderStatus(orderId, NextStatus(orderStatus = OrderStatus.COURIER_ON_WAY))
 
   /**
    * Mark order as completed by courier
    *
    * @param orderId ID of order
-   * @return [b]
+   * @return [Completable]
    */
   fun markOrderFinished(orderId: String) =
-      api.changeOrderStatus(orderId, NextStatus(status = OrderStatus.COURIER_FINISHED))
+      api.changeOrderStatus(orderId, NextStatus(orderStatus = OrderStatus.COURIER_FINISHED))
 
   /**
    * Mark order as arrived by courier
    *
    * @param orderId ID of order
-   * @return [b]
+   * @return [Completable]
    */
   fun markOrderArrived(orderId: String) =
-      api.changeOrderStatus(orderId, NextStatus(status = OrderStatus.COURIER_ARRIVED))
+      api.changeOrderStatus(orderId, NextStatus(orderStatus = OrderStatus.COURIER_ARRIVED))
 
   /**
    * Sends the raw status string from ShiftStatus to the work shift endpoint.
@@ -157,7 +162,7 @@ class CourierRepository(
   /**
    * Load current user info, contains courier name/id etc.
    *
-   * @return [p] with [UserContext]
+   * @return [Single] with [UserContext]
    */
-  fun getUserContext(): p<UserContext> = cacheProvider.fetchUserContext()
+  fun getUserContext(): Single<UserContext> = cacheProvider.fetchUserContext()
 }

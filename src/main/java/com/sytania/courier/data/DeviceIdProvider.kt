@@ -1,12 +1,12 @@
 package com.sytania.courier.data
 
-import com.google.android.gms.tasks.e_2
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.a
+import com.google.firebase.iid.InstanceIdResult
 import com.sytania.courier.util.toSha256
-import i.a.p
-import i.a.q
-import i.a.s
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class DeviceIdProvider() {
 
@@ -14,36 +14,36 @@ class DeviceIdProvider() {
    * Built once per provider, so every subscriber shares this single source rather than each one
    * querying Firebase anew.
    */
-  private val deviceId = p.g(DeviceIdSource).f()
+  private val deviceId = Single.create(DeviceIdSource).cache()
 
   /**
    * Generate device id.
    * See [DeviceIdSource].
    *
-   * @return device id [p]
+   * @return device id [Single]
    */
-  fun getDeviceId(): p<String> = deviceId
+  fun getDeviceId(): Single<String> = deviceId
 
-  private object DeviceIdSource : s<String> {
-    override fun a(emitter: q<String>) {
+  private object DeviceIdSource : SingleOnSubscribe<String> {
+    override fun subscribe(emitter: SingleEmitter<String>) {
       try {
-        FirebaseInstanceId.a()
-            .b().g(DeviceIdListener(emitter))
+        FirebaseInstanceId.getInstance()
+            .getInstanceId().addOnSuccessListener(DeviceIdListener(emitter))
       } catch (e: Exception) {
-        m.a.a.d(e)
+        timber.log.Timber.e(e)
         // Any failure in reaching the instance id still emits the stub id, so login is never
         // blocked by it.
-        emitter.a("testDevice")
+        emitter.onSuccess("testDevice")
       }
     }
 
-    private class DeviceIdListener(private val emitter: q<String>) : e_2<a> {
+    private class DeviceIdListener(private val emitter: SingleEmitter<String>) : OnSuccessListener<InstanceIdResult> {
       // Emits the hashed instance id, or a stub id when none is available
-      override fun a(instanceIdResult: a?) {
+      override fun onSuccess(instanceIdResult: InstanceIdResult?) {
         // Only a non-null id is hashed; a null result or null id falls back to the stub id.
-        instanceIdResult?.a()?.also {
-          emitter.a(it.toSha256())
-        } ?: emitter.a("testDevice")
+        instanceIdResult?.getId()?.also {
+          emitter.onSuccess(it.toSha256())
+        } ?: emitter.onSuccess("testDevice")
       }
     }
   }

@@ -26,11 +26,11 @@ class ErrorHandler(context: Context) {
    * is matched before the generic HttpException and IOException branches.
    */
   fun toErrorInfo(throwable: Throwable): ErrorInfo {
-    m.a.a.b(throwable)
+    timber.log.Timber.d(throwable)
     return when {
       throwable is NoTokenException -> ErrorInfo(forbiddenMessage, ErrorType.API_FORBIDDEN)
       throwable is HttpException -> {
-        when (throwable.a()) {
+        when (throwable.code()) {
           // Both 401 and 403 are treated as an authorization failure, so they never reach body
           // parsing.
           403, 401 -> ErrorInfo(forbiddenMessage, ErrorType.API_FORBIDDEN)
@@ -48,7 +48,7 @@ class ErrorHandler(context: Context) {
     return try {
       // A missing body becomes an empty string, which JSONObject rejects, landing in the catch
       // below.
-      val errorBody = e.c()?.d()?.b0() ?: ""
+      val errorBody = e.response()?.errorBody()?.string() ?: ""
       ErrorInfo(
           message = JSONObject(errorBody).getJSONObject("error").getString("message") ?: unknownMessage,
           errorType = ErrorType.API_ERROR

@@ -1,6 +1,6 @@
 package com.sytania.courier.data
 
-import i.a.c0.a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holder of current gps state for location update service
@@ -35,7 +35,7 @@ class GpsStateHolder {
   /**
    * Current gps state emitter
    */
-  val gpsStateSubject: a<GpsStates> = a.V()
+  val gpsStateSubject: BehaviorSubject<GpsStates> = BehaviorSubject.create()
 
   /**
    * Holder for state of locations updates from service
@@ -56,7 +56,7 @@ class GpsStateHolder {
   /**
    * Update state of location update for service
    */
-  val locationUpdateSubject: a<LocationUpdateStates> = a.V()
+  val locationUpdateSubject: BehaviorSubject<LocationUpdateStates> = BehaviorSubject.create()
 
   /**
    * This local value is never pushed to the subject, so gpsStateSubject has no value until
@@ -73,7 +73,7 @@ class GpsStateHolder {
    */
   fun setGpsState(newState: GpsStates) {
     // Subscribers receive each new state as it is set, including repeats of the same state.
-    gpsStateSubject.f(newState)
+    gpsStateSubject.onNext(newState)
   }
 
   /**
@@ -81,13 +81,13 @@ class GpsStateHolder {
    */
   fun disableLocationUpdates() {
     // Pushed through locationUpdateSubject so the service can react to the change without polling.
-    locationUpdateSubject.f(LocationUpdateStates.STATE_DISABLED)
+    locationUpdateSubject.onNext(LocationUpdateStates.STATE_DISABLED)
   }
 
   /**
    * Enables location updates
    */
   fun enableLocationUpdates() {
-    locationUpdateSubject.f(LocationUpdateStates.STATE_ENABLED)
+    locationUpdateSubject.onNext(LocationUpdateStates.STATE_ENABLED)
   }
 }

@@ -1,7 +1,7 @@
 package com.sytania.courier.data
 
 import android.Manifest
-import com.sytania.courier.util.permission.ConfigHelper
+import com.sytania.courier.util.config.ConfigHelper
 
 class LocationAccessImpl(
     private val permissionChecker: ConfigHelper

@@ -4,11 +4,11 @@ import com.sytania.courier.data.model.beans.OrdersKey
 import com.sytania.courier.data.model.response.OrderData
 import com.sytania.courier.data.model.response.OrderInfoData
 import com.sytania.courier.data.model.response.UserContext
-import f.c.a.a.b.a.b
-import f.c.a.a.b.a.h.r
-import f.c.a.a.b.a.h.x
-import f.c.a.a.b.a.h.y
-import i.a.p
+import com.nytimes.android.external.store3.base.Fetcher
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
+import io.reactivex.Single
 
 /**
  * The default ttl is 10 * 60, passed to the store config; all three stores share it.
@@ -17,49 +17,49 @@ class OrderCacheProvider(
     api: ApiService,
     ttl: Long = 10 * 60
 ) {
-  private val storeConfig: r = r.a()
-      .apply { c(ttl) }
-      .a()
+  private val storeConfig: MemoryPolicy = MemoryPolicy.builder()
+      .apply { setExpireAfterWrite(ttl) }
+      .build()
 
   /**
    * Built lazily so the store is created on first use, not when the provider is constructed.
    */
-  private val orderListStore: x<OrderData, OrdersKey> by lazy {
-    y.a<OrderData, OrdersKey>()
+  private val orderListStore: Store<OrderData, OrdersKey> by lazy {
+    StoreBuilder.key<OrdersKey, OrderData>()
         .apply {
-          a(object : b<OrderData, OrdersKey> {
+          fetcher(object : Fetcher<OrderData, OrdersKey> {
             // Each distinct count/offset pair is its own cache entry, so pages are cached
             // separately.
-            override fun a(key: OrdersKey) =
+            override fun fetch(key: OrdersKey) =
                 api.getActiveOrders(key.count, key.offset)
           })
-          b(storeConfig)
+          memoryPolicy(storeConfig)
         }
-        .c()
+        .open()
   }
 
-  private val orderStore: x<OrderInfoData, String> by lazy {
-    y.a<OrderInfoData, String>()
+  private val orderStore: Store<OrderInfoData, String> by lazy {
+    StoreBuilder.key<String, OrderInfoData>()
         .apply {
-          a(object : b<OrderInfoData, String> {
-            override fun a(id: String) =
+          fetcher(object : Fetcher<OrderInfoData, String> {
+            override fun fetch(id: String) =
                 api.getOrderInfo(id)
           })
-          b(storeConfig)
+          memoryPolicy(storeConfig)
         }
-        .c()
+        .open()
   }
 
-  private val contextStore: x<UserContext, Unit> by lazy {
-    y.a<UserContext, Unit>()
+  private val contextStore: Store<UserContext, Unit> by lazy {
+    StoreBuilder.key<Unit, UserContext>()
         .apply {
-          a(object : b<UserContext, Unit> {
-            override fun a(it: Unit) =
+          fetcher(object : Fetcher<UserContext, Unit> {
+            override fun fetch(it: Unit) =
                 api.getCourierContext()
           })
-          b(storeConfig)
+          memoryPolicy(storeConfig)
         }
-        .c()
+        .open()
   }
 
   /**
@@ -68,13 +68,13 @@ class OrderCacheProvider(
    * Fetch it from cache if network is not available
    *
    * @param orderId ID of order
-   * @return [p] with order info
+   * @return [Single] with order info
    */
-  fun fetchOrderInfo(orderId: String): p<OrderInfoData> {
+  fun fetchOrderInfo(orderId: String): Single<OrderInfoData> {
     // The fetch result is tried first; on error the stored value for the same key is used instead,
     // so a cached copy can stand in when the request fails.
-    return orderStore.a(orderId)
-        .t { orderStore[orderId] }
+    return orderStore.fetch(orderId)
+        .onErrorResumeNext { orderStore[orderId] }
   }
 
   /**
@@ -84,13 +84,13 @@ class OrderCacheProvider(
    *
    * @param offset offset value
    * @param count order count
-   * @return [p] with `offset` orders
+   * @return [Single] with `offset` orders
    */
-  fun fetchOrders(offset: Int, count: Int): p<OrderData> {
-    // The key is rebuilt with the same count and offset, so the fallback reads exactly the entry
+  fun fetchOrders(offset: Int, count: Int): Single<OrderData> {
+    // The key is rebuilt with the same offset and count, so the fallback reads exactly the entry
     // this fetch would have stored.
-    return orderListStore.a(OrdersKey(count, offset))
-        .t { orderListStore[OrdersKey(count, offset)] }
+    return orderListStore.fetch(OrdersKey(offset, count))
+        .onErrorResumeNext { orderListStore[OrdersKey(offset, count)] }
   }
 
   /**
@@ -98,11 +98,11 @@ class OrderCacheProvider(
    * If it fetched from network, caching it
    * Fetch it from cache if network is not available
    *
-   * @return [p] with [UserContext]
+   * @return [Single] with [UserContext]
    */
-  fun fetchUserContext(): p<UserContext> {
+  fun fetchUserContext(): Single<UserContext> {
     // Unit is the only key, so the context store holds at most one entry.
-    return contextStore.a(Unit)
-        .t { contextStore.get(Unit) }
+    return contextStore.fetch(Unit)
+        .onErrorResumeNext { contextStore.get(Unit) }
   }
 }

@@ -1,21 +1,21 @@
 package com.sytania.courier.data
 
 import com.sytania.courier.data.model.response.OrderInfo
-import com.squareup.moshi.s
-import i.a.c0.b
-import k.g0
+import com.squareup.moshi.Moshi
+import io.reactivex.subjects.PublishSubject
+import okhttp3.WebSocketListener
 
 class OrderInfoStream(
     tokenHolder: AuthTokenHolder,
-    moshi: s
-) : g0() {
+    moshi: Moshi
+) : WebSocketListener() {
 
   /**
    * Created when the stream is built; the constructor arguments are not used by the shown code.
    */
-  private val orderInfoSubject = b.V<OrderInfo>()
+  private val orderInfoSubject = PublishSubject.create<OrderInfo>()
 
   init {
-    orderInfoSubject.B()
+    orderInfoSubject.hide()
   }
 }

@@ -3,9 +3,9 @@ package com.sytania.courier.fcm
 /**
  * Failure callback for the push token upload; the error is only logged.
  */
-internal object PushTokenErrorLogger : i.a.w.d<Throwable> {
+internal object PushTokenErrorLogger : io.reactivex.functions.Consumer<Throwable> {
 
-    override fun a(error: Throwable?) {
-        m.a.a.d(error)
+    override fun accept(error: Throwable?) {
+        timber.log.Timber.e(error)
     }
 }

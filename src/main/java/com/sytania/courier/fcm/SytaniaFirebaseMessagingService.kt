@@ -12,13 +12,13 @@ class SytaniaFirebaseMessagingService : FirebaseMessagingService() {
 
     lateinit var notificationHandler: NotificationHandler
 
-    private var disposable: i.a.v.b? = null
-    private var broadcastManager: e.o.a.a? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
+    private var broadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager? = null
 
     override fun onMessageReceived(message: RemoteMessage) {
         // The "update" broadcast goes out for every message, even when it carries no "message"
         // entry.
-        broadcastManager?.d(Intent("update"))
+        broadcastManager?.sendBroadcast(Intent("update"))
         // Only payloads with a "message" data key produce a notification; others are silently
         // dropped.
         message.data["message"]?.let { directives ->
@@ -29,8 +29,8 @@ class SytaniaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Disposes any earlier token upload so only the newest token's request stays in flight.
-        disposable?.e()
-        disposable = repository.setPushToken(token).n(
+        disposable?.dispose()
+        disposable = repository.setPushToken(token).subscribe(
             PushTokenCompletion, PushTokenErrorLogger
         )
     }
@@ -38,11 +38,11 @@ class SytaniaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         // Injection must run before any callback touches the lateinit fields.
         SytaniaApp.appComponent.inject(this)
-        broadcastManager = e.o.a.a.b(this)
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable?.e()
+        disposable?.dispose()
     }
 }

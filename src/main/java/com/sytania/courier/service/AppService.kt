@@ -26,8 +26,8 @@ import com.sytania.courier.SytaniaApp
 import com.sytania.courier.MainActivity
 import com.sytania.courier.data.CourierRepository
 import com.sytania.courier.data.GpsStateHolder
-import com.sytania.courier.data.GpsStateHolder.GpsState
-import com.sytania.courier.data.GpsStateHolder.LocationUpdateState
+import com.sytania.courier.data.GpsStateHolder.GpsStates
+import com.sytania.courier.data.GpsStateHolder.LocationUpdateStates
 import com.sytania.courier.data.LocationAccess
 import com.sytania.courier.data.model.response.User
 import com.sytania.courier.location.LocationStateReceiver
@@ -90,7 +90,7 @@ class AppService : Service() {
     }
 
     private fun loadUserContext() {
-        userSubscription = repository.userContext().subscribeOn(computationScheduler)
+        userSubscription = repository.getUserContext().subscribeOn(computationScheduler)
                 .onErrorResumeNext(SingleErrorMapper(BreadcrumbException()))
                 .subscribe({ user = it.data }, ErrorLogger)
     }
@@ -123,7 +123,7 @@ class AppService : Service() {
 
     private fun onGpsProviderStateChanged(enabled: Boolean) {
         if (!enabled) {
-            serviceStateRepository.gpsState = GpsState.STATE_ERROR
+            serviceStateRepository.setGpsState(GpsStates.STATE_ERROR)
             // Only the disabled transition is handled; re-enabling is detected through the
             // settings check, which restarts tracking on success.
             locationResolver.checkLocationSettings(this, locationRequest, this::startLocationUpdating,
@@ -147,32 +147,31 @@ class AppService : Service() {
 
     @SuppressLint("WakelockTimeout")
     private fun runLocationUpdating() {
-        // Acquired without timeout on every call; stopLocationTracking releases once, so each run
-        // should be paired with one stop.
+        // Acquired without timeout; the lock is not reference-counted, so repeated runs hold it
+        // once and stopLocationTracking releases it.
         wakeLock.acquire()
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
         // Drops any earlier send chain so repeated calls keep a single interval subscription.
         updateSubscription?.dispose()
-        serviceStateRepository.gpsState = GpsState.STATE_ENABLED
+        serviceStateRepository.setGpsState(GpsStates.STATE_ENABLED)
 
-        // Emits after UPDATE_INTERVAL (60 000 ms); firstElement makes each run send at most one
-        // location, so the stream completes after one successful update or ends in error.
+        // Emits every UPDATE_INTERVAL (60 000 ms) and sends the last location each time, until
+        // disposed or ended by an error.
         updateSubscription = Observable.interval(UPDATE_INTERVAL, TimeUnit.MILLISECONDS, computationScheduler)
                 .map { locationCallback.lastLocation ?: throw NoLocationException() }
                 .doOnError { logLocationNotAvailable() }
-                .firstElement()
                 .flatMapCompletable {
                     logLocationDelay()
                     repository.updateLocation(it.latitude, it.longitude)
                             .onErrorResumeNext(CompletableErrorMapper(BreadcrumbException()))
                             .doOnError(ThrowableLogger).onErrorComplete()
                 }
-                .doFinally { serviceStateRepository.gpsState = GpsState.STATE_DISABLED }
+                .doFinally { serviceStateRepository.setGpsState(GpsStates.STATE_DISABLED) }
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
                 .onErrorResumeNext(CompletableErrorMapper(BreadcrumbException()))
-                .subscribe({ serviceStateRepository.gpsState = GpsState.STATE_ENABLED }, {
-                    serviceStateRepository.gpsState = GpsState.STATE_ERROR
+                .subscribe({ serviceStateRepository.setGpsState(GpsStates.STATE_ENABLED) }, {
+                    serviceStateRepository.setGpsState(GpsStates.STATE_ERROR)
                     Timber.d(it)
                 })
     }
@@ -209,7 +208,7 @@ class AppService : Service() {
         super.onCreate()
         // Without permission there is nothing to track, so the service stops before starting
         // foreground or registering the receiver.
-        if (!preferencesRepository.isGranted) {
+        if (!preferencesRepository.isGranted()) {
             stopSelf()
             return
         }
@@ -218,6 +217,7 @@ class AppService : Service() {
 
         wakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AppServiceWakeLock:")
+                .apply { setReferenceCounted(false) }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         val filter = IntentFilter().apply { addAction(LocationManager.PROVIDERS_CHANGED_ACTION) }
@@ -226,9 +226,9 @@ class AppService : Service() {
         receiverRegistered = true
 
         // Always true here because the earlier check returned otherwise.
-        if (preferencesRepository.isGranted) {
+        if (preferencesRepository.isGranted()) {
             serviceStateRepository.enableLocationUpdates()
-            serviceStateRepository.gpsState = GpsState.STATE_ENABLED
+            serviceStateRepository.setGpsState(GpsStates.STATE_ENABLED)
         }
 
         // Subscribed after enableLocationUpdates, so the current state set above drives the first
@@ -236,8 +236,8 @@ class AppService : Service() {
         stateSubscription = serviceStateRepository.locationUpdateSubject.subscribe(
                 {
                     when (it) {
-                        LocationUpdateState.STATE_ENABLED -> startLocationUpdating()
-                        LocationUpdateState.STATE_DISABLED -> stopLocationTracking()
+                        LocationUpdateStates.STATE_ENABLED -> startLocationUpdating()
+                        LocationUpdateStates.STATE_DISABLED -> stopLocationTracking()
                         else -> {
                         }
                     }
@@ -272,10 +272,12 @@ class AppService : Service() {
     }
 
     fun restartTrackingIfEnabled() {
-        if (preferencesRepository.isGranted) {
+        if (preferencesRepository.isGranted()) {
             runLocationUpdating()
         }
     }
+
+    fun resolveAndStartTracking() = startLocationUpdating()
 
     fun setErrorListener(listener: ErrorListener?) {
         errorListener = listener
@@ -290,10 +292,10 @@ class AppService : Service() {
     }
 
     fun stopLocationTracking() {
-        serviceStateRepository.gpsState = GpsState.STATE_DISABLED
+        serviceStateRepository.setGpsState(GpsStates.STATE_DISABLED)
         updateSubscription?.dispose()
         fusedLocationClient.removeLocationUpdates(locationCallback)
-        // Releases unconditionally; calling this when the lock is not held throws.
+        // Not reference-counted, so releasing a lock that is not held does nothing.
         wakeLock.release()
     }
 

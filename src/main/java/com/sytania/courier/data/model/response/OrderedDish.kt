@@ -7,9 +7,9 @@ import com.squareup.moshi.Json
  */
 data class OrderedDish(
     val id: String,
-    @field:Json(name = "service") val dish: Dish,
+    @Json(name = "service") val dish: Dish,
     val addons: List<DishAddonType>,
     val count: Int,
     val price: Double?,
-    @field:Json(name = "description") val comment: String?
+    @Json(name = "description") val comment: String?
 )

@@ -11,6 +11,6 @@ data class Place(
     val latitude: Double,
     val longitude: Double,
     val address: String,
-    @field:Json(name = "courier_instruction") val courierInstruction: String?,
-    @field:Json(name = "image") val logo: Images?
+    @Json(name = "courier_instruction") val courierInstruction: String?,
+    @Json(name = "image") val logo: Images?
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class RefreshUser(
     val id: String,
-    @field:Json(name = "user_type") val userType: String,
+    @Json(name = "user_type") val userType: String,
     val permission: String,
     val phone: String,
     val name: String,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class RefreshUserData(
     val user: RefreshUser,
-    @field:Json(name = "token_expire") val tokenExpire: Long,
+    @Json(name = "token_expire") val tokenExpire: Long,
     val token: String,
-    @field:Json(name = "refresh_token") val refreshToken: String
+    @Json(name = "refresh_token") val refreshToken: String
 )
