@@ -10,13 +10,13 @@ import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.sytania.courier.base.BaseActivity
 import com.sytania.courier.base.BaseController
 import com.sytania.courier.di.main.LoginController
 import com.sytania.courier.di.status.MainController
-import com.sytania.courier.order.summary.OrderListController
-import kotlin.n.g_2
+import com.sytania.courier.ui.orders.summary.OrderListController
+import kotlin.collections.firstOrNull
 import ru.sytania.courier.R
 
 class MainActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class MainActivity : BaseActivity() {
     private lateinit var router : Router
     private lateinit var controller : BaseController
 
-    private lateinit var appUpdateManager : f.a.a.d.a.a.b
+    private lateinit var appUpdateManager : com.google.android.play.core.appupdate.AppUpdateManager
 
     /**
      * Registered in onStart and unregistered in onStop, so refresh broadcasts are handled only
@@ -35,9 +35,9 @@ class MainActivity : BaseActivity() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Finds the controller by its simple class name, which must match the tag it was
             // pushed with in onCreate.
-            val mainController = router.m(MainController::class.java.simpleName) as? MainController
-            val childRouter = mainController?.n0()?.let { g_2.h(it) }
-            val orderListController = childRouter?.m(OrderListController::class.java.simpleName) as? OrderListController
+            val mainController = router.getControllerWithTag(MainController::class.java.simpleName) as? MainController
+            val childRouter = mainController?.childRouters?.let { it.firstOrNull() }
+            val orderListController = childRouter?.getControllerWithTag(OrderListController::class.java.simpleName) as? OrderListController
             orderListController?.presenter?.onRefresh()
         }
     }
@@ -45,18 +45,18 @@ class MainActivity : BaseActivity() {
     private fun checkForUpdate() {
         val appUpdateManager = appUpdateManager
 
-        val appUpdateInfoTask = appUpdateManager.b()
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
-        appUpdateInfoTask.c(object : OnSuccessListener<f.a.a.d.a.a.a> {
-            override fun onSuccess(appUpdateInfo: f.a.a.d.a.a.a) {
+        appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo> {
+            override fun onSuccess(appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo) {
                 // 2: update available; start the immediate (1) update flow
-                if(appUpdateInfo.c() == 2) {
+                if(appUpdateInfo.updateAvailability() == 2) {
                     // Request code 112 links this flow to the check in onActivityResult.
-                    this@MainActivity.appUpdateManager.c(appUpdateInfo, 1, this@MainActivity, 112)
+                    this@MainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this@MainActivity, 112)
                 }
                 // 11: update downloaded
-                if(appUpdateInfo.a() == 11)
-                    this@MainActivity.appUpdateManager.a()
+                if(appUpdateInfo.installStatus() == 11)
+                    this@MainActivity.appUpdateManager.completeUpdate()
             }
         })
     }
@@ -66,26 +66,26 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        appUpdateManager = f.a.a.d.a.a.c.a(this)
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this)
 
         val container = findViewById<ChangeHandlerFrameLayout>(R.id.routerContainer)
 
-        router = Conductor.a(this, container, savedInstanceState)
+        router = Conductor.attachRouter(this, container, savedInstanceState)
 
-        if (!router.u()) {
+        if (!router.hasRootController()) {
 
             // The extra defaults to false, so the login screen is shown unless the caller
             // explicitly sets it.
             controller = if(intent.getBooleanExtra("MainActivity.EXTRA_SKIP_LOGIN", false)) MainController() else LoginController()
 
             // Tagged with the simple class name so the update receiver can find it by that tag.
-            router.Z(RouterTransaction.g.a(controller).k(controller::class.java.simpleName))
+            router.setRoot(RouterTransaction.with(controller).tag(controller::class.java.simpleName))
 
         }
     }
 
     override fun onBackPressed() {
-        if (!router.s()) {
+        if (!router.handleBack()) {
             super.onBackPressed()
         }
     }
@@ -112,13 +112,13 @@ class MainActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        e.o.a.a.b(this).c(updateReceiver, IntentFilter("update"))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, IntentFilter("update"))
     }
 
     override fun onStop() {
         super.onStop()
 
-        e.o.a.a.b(this).e(updateReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver)
     }
 
 }

@@ -20,11 +20,11 @@ class SplashActivity : AppCompatActivity() {
 
         val container = findViewById<ChangeHandlerFrameLayout>(R.id.routerContainer)
 
-        router = Conductor.a(this, container, savedInstanceState)
+        router = Conductor.attachRouter(this, container, savedInstanceState)
 
-        if (!router.u()) {
+        if (!router.hasRootController()) {
 
-            router.Z(RouterTransaction.g.a(SplashController()))
+            router.setRoot(RouterTransaction.with(SplashController()))
 
         }
     }
@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
      * that call returns false.
      */
     override fun onBackPressed() {
-        if (!router.s()) {
+        if (!router.handleBack()) {
             super.onBackPressed()
         }
     }

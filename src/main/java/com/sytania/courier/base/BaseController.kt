@@ -19,7 +19,7 @@ abstract class BaseController : Controller {
 
     constructor(extras: Bundle?) : super(extras)
 
-    private fun isActiveAndEntered() = z0() && entered
+    private fun isActiveAndEntered() = isAttached && entered
 
     /**
      * Called when the view becomes active and entered.
@@ -39,34 +39,34 @@ abstract class BaseController : Controller {
      * Reports entry only when an enter change has already completed. The first entry is reported
      * by the enter branch below.
      */
-    final override fun I0(view: View) {
-        super.I0(view)
+    final override fun onAttach(view: View) {
+        super.onAttach(view)
 
         if (isActiveAndEntered()) {
             onViewEntered(view)
         }
     }
 
-    override fun J0(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
-        super.J0(changeHandler, changeType)
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
 
         if (changeType == ControllerChangeType.PUSH_ENTER || changeType == ControllerChangeType.POP_ENTER) {
             entered = true
 
-            w0()?.apply {
+            view?.apply {
                 onViewEntered(this)
             }
         }
     }
 
-    override fun K0(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
-        super.K0(changeHandler, changeType)
+    override fun onChangeStarted(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeStarted(changeHandler, changeType)
 
         if (changeType == ControllerChangeType.PUSH_EXIT || changeType == ControllerChangeType.POP_EXIT) {
             if (!exited) {
                 exited = true
 
-                w0()?.apply {
+                view?.apply {
                     onViewExited(this)
                 }
             }
@@ -77,13 +77,25 @@ abstract class BaseController : Controller {
      * Either the exit change or this call reports the exit, whichever comes first; the other is
      * skipped.
      */
-    final override fun S0(view: View) {
-        super.S0(view)
+    final override fun onDetach(view: View) {
+        super.onDetach(view)
 
         if(!exited) {
             exited = true
             onViewExited(view)
         }
+    }
+
+    /**
+     * Called once when the controller is destroyed, so presenters can drop their work.
+     */
+    protected open fun onDetachPresenter() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        onDetachPresenter()
     }
 
 }

@@ -32,7 +32,7 @@ class SplashController : BaseController(), SplashView {
             .appComponent(SytaniaApp.appComponent)
             .errorModule(FeatureFactory())
             .build()
-            .injectErrorScreen(this)
+            .onFeatureEvent(this)
     }
 
     private fun playCloseAnimation() {

@@ -64,11 +64,11 @@ class SplashPresenterImpl(
 
     private fun handleError(e: Throwable) {
         val errorInfo = errorHandler.toErrorInfo(e)
-        when (errorInfo.getErrorType()) {
+        when (errorInfo.errorType) {
             // A forbidden response leads to the normal main screen, which does not skip login;
             // other errors only show a message.
             ErrorHandler.ErrorType.API_FORBIDDEN -> navigateToMainScreen()
-            else -> showErrorOnView(errorInfo.getMessage())
+            else -> showErrorOnView(errorInfo.message)
         }
     }
 

@@ -24,7 +24,7 @@ import com.sytania.courier.base.BaseController
 import com.sytania.courier.di.status.MainController
 import com.sytania.courier.auth.di.AuthModule
 import com.sytania.courier.auth.di.DaggerMainComponent
-import com.sytania.courier.util.permissions.ConfigStore
+import com.sytania.courier.util.config.ConfigStore
 import com.sytania.courier.view.EditTextBackClearFocus
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
@@ -123,9 +123,9 @@ class LoginController : BaseController(), LoginView {
     override fun navigateToMain() {
         val mainController = MainController()
         // Pushes MainController with the same change handler used for both push and pop.
-        router.U(RouterTransaction.with(mainController)
-                .h(com.bluelinelabs.conductor.k.b())
-                .f(com.bluelinelabs.conductor.k.b()))
+        router.replaceTopController(RouterTransaction.with(mainController).tag(MainController::class.java.simpleName)
+                .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+                .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler()))
     }
 
     override fun disableLoginButton() {
@@ -154,7 +154,7 @@ class LoginController : BaseController(), LoginView {
         activity?.run {
             permissionHandler
                     .requestPermission(this, Manifest.permission.CALL_PHONE)
-                    .subscribe({ dial -> dialOrCall(dial)}, { showPhoneError() })
+                    .subscribe({ granted -> dialOrCall(!granted)}, { showPhoneError() })
                     .addTo(disposables)
         }
     }

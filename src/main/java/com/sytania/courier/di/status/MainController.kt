@@ -25,11 +25,10 @@ import com.sytania.courier.SplashActivity
 import com.sytania.courier.ViewIds
 import com.sytania.courier.base.BaseActivity
 import com.sytania.courier.base.BaseController
-import com.sytania.courier.chooser.AlertDialogParams
+import com.sytania.courier.base.dialog.AlertDialogController
 import com.sytania.courier.di.status.module.DaggerStatusComponent
 import com.sytania.courier.di.status.module.ShiftPresenterFactory
-import com.sytania.courier.ui.main.orderlist.OrderListController
-import com.sytania.courier.ui.main.orders.OrdersController
+import com.sytania.courier.ui.orders.summary.OrderListController
 import javax.inject.Inject
 import ru.sytania.courier.R
 
@@ -89,10 +88,10 @@ class MainController : BaseController(), MainView {
     }
 
     /**
-     * The presenter is detached here, while x1 destroys it.
+     * The presenter is detached here, while onViewExited destroys it.
      */
-    override fun Q0() {
-        super.Q0()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.detach()
     }
 
@@ -123,18 +122,18 @@ class MainController : BaseController(), MainView {
         val router = getRouter(view)
         // Only sets a root when the router has none, so a restored back stack is kept rather than
         // replaced.
-        if (router != null && !router.u()) {
+        if (router != null && !router.hasRootController()) {
             val transaction = RouterTransaction.with(OrderListController())
             // The tag is the simple class name so this controller can later be found by tag.
             transaction.tag(OrderListController::class.java.simpleName)
-            router.Z(transaction)
+            router.setRoot(transaction)
         }
     }
 
     private fun setupStatusBar(view: View) {
-        (h0() as? AppCompatActivity)?.apply {
+        (activity as? AppCompatActivity)?.apply {
                 setSupportActionBar(view.findViewById<Toolbar>(ViewIds.mainToolbar))
-                B()?.u(false)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
             }
 
         // Falls back to zero height when the platform exposes no status_bar_height dimension.
@@ -150,7 +149,7 @@ class MainController : BaseController(), MainView {
         view.findViewById<View>(ViewIds.mainStatusBar).layoutParams = params
 
         // Enables this controller's options menu; without it onCreateOptionsMenu is never called.
-        o1(true)
+        setHasOptionsMenu(true)
     }
 
     private fun setupBottomNav(view: View) {
@@ -168,11 +167,11 @@ class MainController : BaseController(), MainView {
      * Elvis to Unit lets the expression form satisfy a Unit return when the activity is not a
      * BaseActivity.
      */
-    override fun openDrawer() = (h0() as? BaseActivity)?.bindAppService() ?: Unit
+    override fun openDrawer() = (activity as? BaseActivity)?.bindAppService() ?: Unit
 
     override fun openCurrentOrder() {
         // Acts only on the topmost child controller, and only when it implements ScrollableToTop.
-        getRouter(w0())?.i()?.lastOrNull()?.a()?.let {
+        getRouter(view)?.backstack?.lastOrNull()?.controller?.let {
             (it as? ScrollableToTop)?.scrollToTop()
         }
     }
@@ -181,14 +180,14 @@ class MainController : BaseController(), MainView {
         locationItem?.icon?.colorFilter = yellowFilter
     }
 
-    override fun closeDrawer() = (h0() as? BaseActivity)?.stopAppService() ?: Unit
+    override fun closeDrawer() = (activity as? BaseActivity)?.stopAppService() ?: Unit
 
     /**
      * Clears the task so back navigation cannot return to the logged-in screen after leaving.
      */
     override fun openSplash() {
         closeDrawer()
-        startActivity(Intent(h0(), SplashActivity::class.java)
+        startActivity(Intent(activity, SplashActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
@@ -213,12 +212,12 @@ class MainController : BaseController(), MainView {
      * Uses the child router and replaces its contents with a fresh order list.
      */
     override fun openDriverPanel() {
-        getRouter(w0())?.let { router ->
+        getRouter(view)?.let { router ->
             val transaction = RouterTransaction.with(OrderListController())
-            transaction.h(com.bluelinelabs.conductor.k.b())
-            transaction.f(com.bluelinelabs.conductor.k.b())
+            transaction.pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+            transaction.popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
             transaction.tag(OrderListController::class.java.simpleName)
-            router.U(transaction)
+            router.replaceTopController(transaction)
         }
     }
 
@@ -238,11 +237,11 @@ class MainController : BaseController(), MainView {
     }
 
     override fun showMessageRes(@StringRes messageRes: Int) {
-        Toast.makeText(h0(), messageRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT).show()
     }
 
     override fun showMessage(msg: String) {
-        Toast.makeText(h0(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun tintLocationGreen() {
@@ -253,8 +252,8 @@ class MainController : BaseController(), MainView {
      * Attaches the view after the superclass handles attach, so presenter callbacks see an
      * attached screen.
      */
-    override fun w1(view: View) {
-        super.w1(view)
+    override fun onViewEntered(view: View) {
+        super.onViewEntered(view)
         presenter.attachView(this)
     }
 
@@ -265,8 +264,8 @@ class MainController : BaseController(), MainView {
     /**
      * Destroys the presenter once the view is destroyed.
      */
-    override fun x1(view: View) {
-        super.x1(view)
+    override fun onViewExited(view: View) {
+        super.onViewExited(view)
         presenter.destroy()
     }
 
@@ -275,41 +274,41 @@ class MainController : BaseController(), MainView {
      * screen.
      */
     override fun showEndShiftDialog() {
-        val router = v0()
+        val router = router
         val transaction = RouterTransaction.with(
-            AlertDialogParams(
+            AlertDialogController(
                 "Закончить смену",
                 "Ваши данные о местоположении перестанут отправляться!",
-                object : AlertDialogParams.AlertDialogListener {
+                object : AlertDialogController.AlertDialogListener {
                     // Confirming the dialog stops location sharing; dismissing does nothing.
-                    override fun open() {
+                    override fun onPositiveButtonClicked() {
                         presenter.stopLocationSharing()
                     }
 
-                    override fun close() {}
+                    override fun onNegativeButtonClicked() {}
                 }
             )
         )
-        transaction.h(com.bluelinelabs.conductor.k.b(false))
-        transaction.f(com.bluelinelabs.conductor.k.b())
-        router.P(transaction)
+        transaction.pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+        transaction.popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+        router.pushController(transaction)
     }
 
     override fun openOrders() {
-        getRouter(w0())?.let { router ->
-            val transaction = RouterTransaction.with(OrdersController())
-            transaction.h(com.bluelinelabs.conductor.k.b())
-            transaction.f(com.bluelinelabs.conductor.k.b())
-            router.U(transaction)
+        getRouter(view)?.let { router ->
+            val transaction = RouterTransaction.with(com.sytania.courier.order.detail.OrderListController())
+            transaction.pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+            transaction.popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+            router.replaceTopController(transaction)
         }
     }
 
     override fun shareLink(link: String) {
         // Non-null assertion throws if this runs while no activity is attached.
-        ShareCompat.IntentBuilder.from(h0()!!)
-            .h("text/plain")
+        ShareCompat.IntentBuilder.from(activity!!)
+            .setType("text/plain")
             .setChooserTitle(R.string.invite_friend)
-            .g(link)
-            .i()
+            .setText(link)
+            .startChooser()
     }
 }

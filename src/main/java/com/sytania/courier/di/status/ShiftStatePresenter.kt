@@ -28,18 +28,18 @@ class ShiftStatePresenter(
      * Last GPS state seen; null until the first state is handled, which toggleLocation treats like
      * enabled.
      */
-    private var state: GpsStateHolder.GpsState? = null
+    private var state: GpsStateHolder.GpsStates? = null
 
-    private val disposables = i.a.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun attachView(view: MainView) {
         this.view = view
-        view.setEndShiftEnabled(preferencesRepository.isGranted)
+        view.setEndShiftEnabled(preferencesRepository.isGranted())
         // With no state yet but access granted, the view is drawn as enabled; otherwise the last
         // known state, if any, is replayed.
-        if (state == null && preferencesRepository.isGranted) {
+        if (state == null && preferencesRepository.isGranted()) {
             // no state received yet while the shift is still open
-            handleState(GpsStateHolder.GpsState.STATE_ENABLED)
+            handleState(GpsStateHolder.GpsStates.STATE_ENABLED)
         } else {
             state?.let { handleState(it) }
         }
@@ -49,7 +49,7 @@ class ShiftStatePresenter(
         view = null
         // Clearing the subscriptions here stops GPS state updates and a pending shift-close result
         // from reaching a detached view.
-        disposables.e()
+        disposables.clear()
     }
 
     override fun destroy() {
@@ -62,25 +62,25 @@ class ShiftStatePresenter(
     override fun logout() {
         // Access is revoked and the token cleared before location updates stop, so nothing left
         // running acts for a logged-out courier.
-        preferencesRepository.isGranted = false
+        preferencesRepository.setGranted(false)
         tokenHolder.clear()
 
         serviceStateRepository.disableLocationUpdates()
         // Publishing DISABLED lets other subscribers of the GPS state holder see the shift as
         // over.
-        serviceStateRepository.setState(GpsStateHolder.GpsState.STATE_DISABLED)
+        serviceStateRepository.setGpsState(GpsStateHolder.GpsStates.STATE_DISABLED)
         view?.openSplash()
     }
 
     override fun stopLocationSharing() {
         // Access is revoked and updates stop only after the server accepts the closed status; on
         // failure the shift stays open and only a message is shown.
-        disposables.c(repository.changeShiftStatus(ShiftStatus.SHIFT_CLOSED)
-            .p(ioScheduler)
-            .j(uiScheduler)
-            .n(
+        disposables.add(repository.changeShiftStatus(ShiftStatus.SHIFT_CLOSED)
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .subscribe(
                 {
-                    preferencesRepository.isGranted = false
+                    preferencesRepository.setGranted(false)
                     serviceStateRepository.disableLocationUpdates()
                     view?.openDriverPanel()
                 },
@@ -91,17 +91,17 @@ class ShiftStatePresenter(
     }
 
     override fun showLocationActive() {
-        view?.setEndShiftEnabled(preferencesRepository.isGranted)
+        view?.setEndShiftEnabled(preferencesRepository.isGranted())
         // The cached state is replayed at once so the view is correct before the subject emits.
         state?.let { handleState(it) }
-        disposables.c(serviceStateRepository.gpsStateSubject
-            .O(
+        disposables.add(serviceStateRepository.gpsStateSubject
+            .subscribe(
                 { state ->
                     handleState(state)
                 },
                 { error ->
-                    handleState(GpsStateHolder.GpsState.STATE_ERROR)
-                    m.a.a.d(error)
+                    handleState(GpsStateHolder.GpsStates.STATE_ERROR)
+                    timber.log.Timber.e(error)
                 }
             ))
     }
@@ -117,9 +117,9 @@ class ShiftStatePresenter(
     override fun toggleLocation() {
         when (state) {
             // Enabled, or no state yet, needs no message.
-            null, GpsStateHolder.GpsState.STATE_ENABLED -> {
+            null, GpsStateHolder.GpsStates.STATE_ENABLED -> {
             }
-            GpsStateHolder.GpsState.STATE_DISABLED -> {
+            GpsStateHolder.GpsStates.STATE_DISABLED -> {
                 view?.showMessageRes(R.string.begin_shift)
             }
             else -> {
@@ -136,16 +136,16 @@ class ShiftStatePresenter(
         view?.openOrders()
     }
 
-    private fun handleState(newState: GpsStateHolder.GpsState) {
+    private fun handleState(newState: GpsStateHolder.GpsStates) {
         state = newState
         when (newState) {
-            GpsStateHolder.GpsState.STATE_ENABLED -> {
-                view?.setEndShiftEnabled(preferencesRepository.isGranted)
+            GpsStateHolder.GpsStates.STATE_ENABLED -> {
+                view?.setEndShiftEnabled(preferencesRepository.isGranted())
                 view?.tintLocationGreen()
                 view?.openDrawer()
             }
-            GpsStateHolder.GpsState.STATE_DISABLED -> {
-                view?.setEndShiftEnabled(preferencesRepository.isGranted)
+            GpsStateHolder.GpsStates.STATE_DISABLED -> {
+                view?.setEndShiftEnabled(preferencesRepository.isGranted())
                 view?.tintLocationYellow()
                 view?.closeDrawer()
             }
