@@ -5,10 +5,11 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sytania.courier.di.AppComponent
 import com.sytania.courier.di.AppModule
-import com.sytania.courier.di.DaggerAppComponent
+import com.sytania.courier.di.AppComponentImpl
 import com.sytania.courier.fcm.NotificationHandler
 import com.sytania.courier.util.CrashlyticsTree
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Holds the app-wide component in a static field so that code without a reference to the
@@ -22,15 +23,15 @@ class SytaniaApp : Application() {
          * Assigned only in onCreate. Calling getAppComponent before that throws, because the
          * lateinit is still unset.
          */
-        private lateinit var appComponent : AppComponent
+        lateinit var appComponent : AppComponent
 
-        fun getAppComponent() = appComponent
+        @JvmName("component") fun getAppComponent() = appComponent
     }
 
     @Inject lateinit var notificationHandler: NotificationHandler
 
     private fun initAppComponent() {
-        appComponent = DaggerAppComponent
+        appComponent = AppComponentImpl
             .builder()
             .appModule(AppModule(this))
             .build()
@@ -39,7 +40,7 @@ class SytaniaApp : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        m.a.a.e(CrashlyticsTree())
+        Timber.plant(CrashlyticsTree())
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // The component must exist before injectApp runs, and injection must finish before
@@ -47,7 +48,7 @@ class SytaniaApp : Application() {
         initAppComponent()
         appComponent.injectApp(this)
 
-        ProcessLifecycleOwner.get().lifecycle.a(notificationHandler)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(notificationHandler)
     }
 
 }

@@ -183,7 +183,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * The repository is the same instance that AppService and getRepository() return.
+   * The repository is the same instance that AppService and getApiRepository() return.
    */
   private SytaniaFirebaseMessagingService injectSytaniaFirebaseMessagingService(SytaniaFirebaseMessagingService instance) {
     SytaniaFirebaseMessagingService_MembersInjector.injectNotificationHandler(instance, notificationHandlerProvider.get());
@@ -207,12 +207,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LocationAccess getLocationAccess() {
+  public LocationAccess getPermissionManager() {
     return locationAccessProvider.get();
   }
 
   @Override
-  public GpsStateHolder getGpsStateHolder() {
+  public GpsStateHolder getDeviceInfoProvider() {
     return gpsStateHolderProvider.get();
   }
 
@@ -222,12 +222,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void inject(SytaniaApp app) {
+  public void injectApp(SytaniaApp app) {
     injectSytaniaApp(app);
   }
 
   @Override
-  public ConfigStore getConfigStore() {
+  public ConfigStore getConnectivityChecker() {
     return configStoreProvider.get();
   }
 
@@ -242,7 +242,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CourierRepository getRepository() {
+  public CourierRepository getApiRepository() {
     return repositoryProvider.get();
   }
 
@@ -257,12 +257,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public Scheduler getIoScheduler() {
+  public Scheduler getMainThreadScheduler() {
     return ioSchedulerProvider.get();
   }
 
   @Override
-  public Scheduler getMainScheduler() {
+  public Scheduler getIoScheduler() {
     return mainSchedulerProvider.get();
   }
 

@@ -17,14 +17,14 @@ public final class MoshiFactory implements Provider {
         return new MoshiFactory(module);
     }
 
-    public static com.squareup.moshi.s provideMoshi(AppModule module) {
-        com.squareup.moshi.s moshi = module.provideMoshi();
+    public static com.squareup.moshi.Moshi provideMoshi(AppModule module) {
+        com.squareup.moshi.Moshi moshi = module.provideMoshi();
         // Throws here if the module returns null.
         return Preconditions.checkNotNull(moshi, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public com.squareup.moshi.s get() {
+    public com.squareup.moshi.Moshi get() {
         return provideMoshi(this.module);
     }
 }

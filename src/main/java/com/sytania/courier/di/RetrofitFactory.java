@@ -9,29 +9,29 @@ import javax.inject.Provider;
  */
 public final class RetrofitFactory implements Provider {
     private final AppModule module;
-    private final Provider<k.x> clientProvider;
-    private final Provider<retrofit2.adapter.rxjava2.g_2> adapterProvider;
-    private final Provider<retrofit2.w.a.a> converterProvider;
+    private final Provider<okhttp3.OkHttpClient> clientProvider;
+    private final Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider;
+    private final Provider<retrofit2.converter.moshi.MoshiConverterFactory> converterProvider;
 
-    public RetrofitFactory(AppModule module, Provider<k.x> clientProvider, Provider<retrofit2.adapter.rxjava2.g_2> adapterProvider, Provider<retrofit2.w.a.a> converterProvider) {
+    public RetrofitFactory(AppModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider, Provider<retrofit2.converter.moshi.MoshiConverterFactory> converterProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.adapterProvider = adapterProvider;
         this.converterProvider = converterProvider;
     }
 
-    public static RetrofitFactory create(AppModule module, Provider<k.x> clientProvider, Provider<retrofit2.adapter.rxjava2.g_2> adapterProvider, Provider<retrofit2.w.a.a> converterProvider) {
+    public static RetrofitFactory create(AppModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory> adapterProvider, Provider<retrofit2.converter.moshi.MoshiConverterFactory> converterProvider) {
         return new RetrofitFactory(module, clientProvider, adapterProvider, converterProvider);
     }
 
-    public static retrofit2.r provideRetrofit(AppModule module, k.x client, retrofit2.adapter.rxjava2.g_2 adapterFactory, retrofit2.w.a.a converterFactory) {
-        retrofit2.r retrofit = module.provideRetrofit(client, adapterFactory, converterFactory);
+    public static retrofit2.Retrofit provideRetrofit(AppModule module, okhttp3.OkHttpClient client, retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory adapterFactory, retrofit2.converter.moshi.MoshiConverterFactory converterFactory) {
+        retrofit2.Retrofit retrofit = module.provideRetrofit(client, adapterFactory, converterFactory);
         // A null from the module fails here at once, so consumers never receive a null Retrofit.
         return Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public retrofit2.r get() {
+    public retrofit2.Retrofit get() {
         // The three providers are asked in this order, once per call, and nothing is cached here.
         return provideRetrofit(this.module, this.clientProvider.get(), this.adapterProvider.get(), this.converterProvider.get());
     }

@@ -19,7 +19,7 @@ public final class OrderSetters {
      * Sets the screen's config store.
      */
     public static void injectScheduler(OrderInfoController screen, ConfigStore scheduler) {
-        // Despite the name, this stores a ConfigStore in configStore.
-        screen.configStore = scheduler;
+        // Despite the name, this stores a ConfigStore in permissionHandler.
+        screen.permissionHandler = scheduler;
     }
 }

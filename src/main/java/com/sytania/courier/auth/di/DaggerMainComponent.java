@@ -10,7 +10,7 @@ import com.sytania.courier.di.main.LoginController;
 import com.sytania.courier.di.main.LoginPresenter;
 import com.sytania.courier.util.config.ConfigStore;
 
-import i.a.o;
+import io.reactivex.Scheduler;
 
 /**
  * Builds LoginController dependencies from an AppComponent. Every value except the presenter is
@@ -19,19 +19,19 @@ import i.a.o;
 public final class DaggerMainComponent implements Injector {
   private final AppComponent appComponent;
 
-  private j.a.a<CourierRepository> repositoryProvider;
+  private javax.inject.Provider<CourierRepository> repositoryProvider;
 
-  private j.a.a<AuthTokenHolder> serviceClientProvider;
+  private javax.inject.Provider<AuthTokenHolder> serviceClientProvider;
 
-  private j.a.a<ErrorHandler> errorHandlerProvider;
+  private javax.inject.Provider<ErrorHandler> errorHandlerProvider;
 
-  private j.a.a<FirebaseInstanceId> instanceIdProvider;
+  private javax.inject.Provider<FirebaseInstanceId> instanceIdProvider;
 
-  private j.a.a<o> executorProvider;
+  private javax.inject.Provider<Scheduler> executorProvider;
 
-  private j.a.a<o> schedulerProvider;
+  private javax.inject.Provider<Scheduler> schedulerProvider;
 
-  private j.a.a<LoginPresenter> presenterProvider;
+  private javax.inject.Provider<LoginPresenter> presenterProvider;
 
   /**
    * Only reachable through the builder, which guarantees a non-null AppComponent.
@@ -55,14 +55,14 @@ public final class DaggerMainComponent implements Injector {
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     this.instanceIdProvider = new InstanceIdProvider(appComponentParam);
     // The field names and the provider classes are crossed: executorProvider returns the
-    // main-thread scheduler and schedulerProvider returns the IO scheduler. The factory argument
-    // order depends on this pairing, so keep it when renaming.
+    // IO scheduler and schedulerProvider returns the main-thread scheduler, which the factory
+    // passes on as the presenter's io and ui schedulers.
     this.executorProvider = new SchedulerProvider(appComponentParam);
     this.schedulerProvider = new ExecutorProvider(appComponentParam);
-    // The factory is passed through g.a.a.a, and the wrapped result is the provider used for every
+    // The factory is passed through DoubleCheck, and the wrapped result is the provider used for every
     // injection.
     this.presenterProvider =
-        g.a.a.a(
+        dagger.internal.DoubleCheck.provider(
             MainPresenterFactory.create(
                 authModule,
                 repositoryProvider,
@@ -87,7 +87,7 @@ public final class DaggerMainComponent implements Injector {
     // The AppComponent method is named getConnectivityChecker, but here it supplies the
     // ConfigStore.
     ConfigStore permissionManager = appComponent.getConnectivityChecker();
-    g.a.b.c(
+    dagger.internal.Preconditions.checkNotNull(
             permissionManager,
             "Cannot return null from a non-@Nullable component method");
     ConfigInjector.injectConfig(instance, permissionManager);
@@ -111,19 +111,19 @@ public final class DaggerMainComponent implements Injector {
         this.mainModule = new AuthModule();
       }
       // Checks that appComponent was set before the component is constructed.
-      g.a.b.a(appComponent, AppComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerMainComponent(mainModule, appComponent);
     }
 
     public DaggerMainComponentBuilder mainModule(AuthModule mainModule) {
       // Passing null here goes through the same check as the appComponent setter.
-      g.a.b.b(mainModule);
+      dagger.internal.Preconditions.checkNotNull(mainModule);
       this.mainModule = mainModule;
       return this;
     }
 
     public DaggerMainComponentBuilder appComponent(AppComponent appComponent) {
-      g.a.b.b(appComponent);
+      dagger.internal.Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -132,7 +132,7 @@ public final class DaggerMainComponent implements Injector {
   /**
    * Calls getApiRepository on every get(). This provider keeps no value itself.
    */
-  private static class RepositoryProvider implements j.a.a<CourierRepository> {
+  private static class RepositoryProvider implements javax.inject.Provider<CourierRepository> {
     private final AppComponent appComponent;
 
     RepositoryProvider(AppComponent appComponent) {
@@ -142,7 +142,7 @@ public final class DaggerMainComponent implements Injector {
     @Override
     public CourierRepository get() {
       CourierRepository provided = appComponent.getApiRepository();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
@@ -150,7 +150,7 @@ public final class DaggerMainComponent implements Injector {
   /**
    * Supplies the AuthTokenHolder from getTokenHolder on each call.
    */
-  private static class ServiceClientProvider implements j.a.a<AuthTokenHolder> {
+  private static class ServiceClientProvider implements javax.inject.Provider<AuthTokenHolder> {
     private final AppComponent appComponent;
 
     ServiceClientProvider(AppComponent appComponent) {
@@ -160,12 +160,12 @@ public final class DaggerMainComponent implements Injector {
     @Override
     public AuthTokenHolder get() {
       AuthTokenHolder provided = appComponent.getTokenHolder();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
-  private static class ErrorHandlerProvider implements j.a.a<ErrorHandler> {
+  private static class ErrorHandlerProvider implements javax.inject.Provider<ErrorHandler> {
     private final AppComponent appComponent;
 
     ErrorHandlerProvider(AppComponent appComponent) {
@@ -175,12 +175,12 @@ public final class DaggerMainComponent implements Injector {
     @Override
     public ErrorHandler get() {
       ErrorHandler provided = appComponent.getErrorHandler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
-  private static class InstanceIdProvider implements j.a.a<FirebaseInstanceId> {
+  private static class InstanceIdProvider implements javax.inject.Provider<FirebaseInstanceId> {
     private final AppComponent appComponent;
 
     InstanceIdProvider(AppComponent appComponent) {
@@ -190,15 +190,15 @@ public final class DaggerMainComponent implements Injector {
     @Override
     public FirebaseInstanceId get() {
       FirebaseInstanceId provided = appComponent.getFirebaseInstanceId();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Supplies the main-thread scheduler, despite the class name.
+   * Supplies the IO scheduler (AppComponent's getMainThreadScheduler gives io).
    */
-  private static class SchedulerProvider implements j.a.a<o> {
+  private static class SchedulerProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -206,17 +206,17 @@ public final class DaggerMainComponent implements Injector {
     }
 
     @Override
-    public o get() {
-      o provided = appComponent.getMainThreadScheduler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      Scheduler provided = appComponent.getMainThreadScheduler();
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Supplies the IO scheduler, despite the class name.
+   * Supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
    */
-  private static class ExecutorProvider implements j.a.a<o> {
+  private static class ExecutorProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ExecutorProvider(AppComponent appComponent) {
@@ -224,9 +224,9 @@ public final class DaggerMainComponent implements Injector {
     }
 
     @Override
-    public o get() {
-      o provided = appComponent.getIoScheduler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      Scheduler provided = appComponent.getIoScheduler();
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }

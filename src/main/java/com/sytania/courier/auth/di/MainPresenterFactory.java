@@ -6,35 +6,35 @@ import com.sytania.courier.data.CourierRepository;
 import com.sytania.courier.data.ErrorHandler;
 import com.sytania.courier.di.main.LoginPresenter;
 
-import i.a.o;
+import io.reactivex.Scheduler;
 
 /**
  * Creates a LoginPresenter through AuthModule, reading all six dependencies each time get() is
  * called.
  */
-public final class MainPresenterFactory implements j.a.a {
+public final class MainPresenterFactory implements javax.inject.Provider {
   private final AuthModule mainModule;
 
-  private final j.a.a<CourierRepository> repositoryProvider;
+  private final javax.inject.Provider<CourierRepository> repositoryProvider;
 
-  private final j.a.a<AuthTokenHolder> serviceClientProvider;
+  private final javax.inject.Provider<AuthTokenHolder> serviceClientProvider;
 
-  private final j.a.a<ErrorHandler> errorHandlerProvider;
+  private final javax.inject.Provider<ErrorHandler> errorHandlerProvider;
 
-  private final j.a.a<FirebaseInstanceId> instanceIdProvider;
+  private final javax.inject.Provider<FirebaseInstanceId> instanceIdProvider;
 
-  private final j.a.a<o> executorProvider;
+  private final javax.inject.Provider<Scheduler> executorProvider;
 
-  private final j.a.a<o> schedulerProvider;
+  private final javax.inject.Provider<Scheduler> schedulerProvider;
 
   public MainPresenterFactory(
       AuthModule mainModule,
-      j.a.a<CourierRepository> repositoryProvider,
-      j.a.a<AuthTokenHolder> serviceClientProvider,
-      j.a.a<ErrorHandler> errorHandlerProvider,
-      j.a.a<FirebaseInstanceId> instanceIdProvider,
-      j.a.a<o> executorProvider,
-      j.a.a<o> schedulerProvider) {
+      javax.inject.Provider<CourierRepository> repositoryProvider,
+      javax.inject.Provider<AuthTokenHolder> serviceClientProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider,
+      javax.inject.Provider<FirebaseInstanceId> instanceIdProvider,
+      javax.inject.Provider<Scheduler> executorProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     this.mainModule = mainModule;
     this.repositoryProvider = repositoryProvider;
     this.serviceClientProvider = serviceClientProvider;
@@ -65,12 +65,12 @@ public final class MainPresenterFactory implements j.a.a {
    */
   public static MainPresenterFactory create(
       AuthModule mainModule,
-      j.a.a<CourierRepository> repositoryProvider,
-      j.a.a<AuthTokenHolder> serviceClientProvider,
-      j.a.a<ErrorHandler> errorHandlerProvider,
-      j.a.a<FirebaseInstanceId> instanceIdProvider,
-      j.a.a<o> executorProvider,
-      j.a.a<o> schedulerProvider) {
+      javax.inject.Provider<CourierRepository> repositoryProvider,
+      javax.inject.Provider<AuthTokenHolder> serviceClientProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider,
+      javax.inject.Provider<FirebaseInstanceId> instanceIdProvider,
+      javax.inject.Provider<Scheduler> executorProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     return new MainPresenterFactory(
         mainModule,
         repositoryProvider,
@@ -90,11 +90,11 @@ public final class MainPresenterFactory implements j.a.a {
       AuthTokenHolder serviceClient,
       ErrorHandler errorHandler,
       FirebaseInstanceId instanceId,
-      o executor,
-      o scheduler) {
+      Scheduler executor,
+      Scheduler scheduler) {
     LoginPresenter result = instance.provideAuthPresenter(repository, serviceClient, errorHandler, instanceId, executor, scheduler);
     // A null presenter from the module is rejected here rather than being injected.
-    g.a.b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

@@ -11,7 +11,7 @@ import com.sytania.courier.error.SplashPresenter;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -33,11 +33,11 @@ public final class ErrorComponentImpl implements FeatureListener {
    */
   private Provider<LocationAccess> sessionStoreProvider;
 
-  private Provider<o> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private Provider<o> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<o> computationSchedulerProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
   private Provider<SplashPresenter> errorPresenterProvider;
 
@@ -55,8 +55,8 @@ public final class ErrorComponentImpl implements FeatureListener {
     this.mainSchedulerProvider = new MainSchedulerProvider(appComponentParam);
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
     this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
-    // Argument order matters: mainSchedulerProvider is passed where the factory expects its
-    // ioSchedulerProvider, and ioSchedulerProvider where it expects mainSchedulerProvider.
+    // Argument order matters: the presenter gets mainSchedulerProvider (io) as its io scheduler,
+    // ioSchedulerProvider (computation) as computation and computationSchedulerProvider as ui.
     this.errorPresenterProvider = DoubleCheck.provider(ErrorPresenterFactory.create(errorModuleParam, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, mainSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
   }
 
@@ -173,7 +173,10 @@ public final class ErrorComponentImpl implements FeatureListener {
     }
   }
 
-  private static class MainSchedulerProvider implements Provider<o> {
+  /**
+   * Despite the name, this supplies the I/O scheduler (AppComponent's getMainThreadScheduler gives io).
+   */
+  private static class MainSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -181,8 +184,8 @@ public final class ErrorComponentImpl implements FeatureListener {
     }
 
     @Override
-    public o get() {
-      o provider = appComponent.getMainThreadScheduler();
+    public Scheduler get() {
+      Scheduler provider = appComponent.getMainThreadScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -190,7 +193,7 @@ public final class ErrorComponentImpl implements FeatureListener {
   /**
    * Despite the name, this supplies the computation scheduler.
    */
-  private static class IoSchedulerProvider implements Provider<o> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -198,16 +201,16 @@ public final class ErrorComponentImpl implements FeatureListener {
     }
 
     @Override
-    public o get() {
-      o provider = appComponent.getComputationScheduler();
+    public Scheduler get() {
+      Scheduler provider = appComponent.getComputationScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Despite the name, this supplies the I/O scheduler.
+   * Despite the name, this supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
    */
-  private static class ComputationSchedulerProvider implements Provider<o> {
+  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ComputationSchedulerProvider(AppComponent appComponent) {
@@ -215,8 +218,8 @@ public final class ErrorComponentImpl implements FeatureListener {
     }
 
     @Override
-    public o get() {
-      o provider = appComponent.getIoScheduler();
+    public Scheduler get() {
+      Scheduler provider = appComponent.getIoScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

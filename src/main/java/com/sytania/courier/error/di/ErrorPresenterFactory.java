@@ -7,7 +7,7 @@ import com.sytania.courier.data.LocationAccess;
 import com.sytania.courier.error.SplashPresenter;
 
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -25,11 +25,11 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
 
   private final Provider<LocationAccess> sessionStoreProvider;
 
-  private final Provider<o> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<o> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  private final Provider<o> computationSchedulerProvider;
+  private final Provider<Scheduler> computationSchedulerProvider;
 
   /**
    * Constructor order takes ioSchedulerProvider before mainSchedulerProvider, unlike the
@@ -38,8 +38,8 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
   public ErrorPresenterFactory(FeatureFactory errorModule,
       Provider<CourierRepository> orderRepositoryProvider,
       Provider<AuthTokenHolder> locationRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<LocationAccess> sessionStoreProvider, Provider<o> ioSchedulerProvider,
-      Provider<o> mainSchedulerProvider, Provider<o> computationSchedulerProvider) {
+      Provider<LocationAccess> sessionStoreProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
     this.errorModule = errorModule;
     this.orderRepositoryProvider = orderRepositoryProvider;
     this.locationRepositoryProvider = locationRepositoryProvider;
@@ -53,19 +53,19 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
   public static ErrorPresenterFactory create(FeatureFactory errorModule,
       Provider<CourierRepository> orderRepositoryProvider,
       Provider<AuthTokenHolder> locationRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<LocationAccess> sessionStoreProvider, Provider<o> ioSchedulerProvider,
-      Provider<o> mainSchedulerProvider, Provider<o> computationSchedulerProvider) {
+      Provider<LocationAccess> sessionStoreProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
     return new ErrorPresenterFactory(errorModule, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, ioSchedulerProvider, mainSchedulerProvider, computationSchedulerProvider);
   }
 
   /**
    * Scheduler arguments are passed positionally to createFeature; swapping them swaps which thread
-   * the presenter uses, with no compile error since all are o.
+   * the presenter uses, with no compile error since all are Schedulers.
    */
   public static SplashPresenter provideErrorPresenter(FeatureFactory instance,
       CourierRepository orderRepository, AuthTokenHolder locationRepository,
-      ErrorHandler errorHandler, LocationAccess sessionStore, o scheduler,
-      o mainScheduler, o computationScheduler) {
+      ErrorHandler errorHandler, LocationAccess sessionStore, Scheduler scheduler,
+      Scheduler mainScheduler, Scheduler computationScheduler) {
     SplashPresenter presenter = instance.createFeature(orderRepository, locationRepository, errorHandler, sessionStore, scheduler, mainScheduler, computationScheduler);
     // A null from createFeature throws NullPointerException instead of reaching the screen.
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");

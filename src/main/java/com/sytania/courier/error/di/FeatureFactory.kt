@@ -6,7 +6,7 @@ import com.sytania.courier.data.ErrorHandler
 import com.sytania.courier.data.LocationAccess
 import com.sytania.courier.error.SplashPresenter
 import com.sytania.courier.error.SplashPresenterImpl
-import i.a.o
+import io.reactivex.Scheduler
 
 class FeatureFactory {
 
@@ -19,9 +19,9 @@ class FeatureFactory {
         tokenHolder: AuthTokenHolder,
         errorHandler: ErrorHandler,
         preferencesRepository: LocationAccess,
-        ioScheduler: o,
-        computationScheduler: o,
-        uiScheduler: o
+        ioScheduler: Scheduler,
+        computationScheduler: Scheduler,
+        uiScheduler: Scheduler
     ): SplashPresenter {
         return SplashPresenterImpl(
             repository, tokenHolder, errorHandler, preferencesRepository, ioScheduler, computationScheduler, uiScheduler

@@ -9,7 +9,7 @@ import com.sytania.courier.order.OrderSetters;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -21,9 +21,9 @@ public final class OrderComponentImpl implements OrderPresenterListener {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<o> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<o> computationSchedulerProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
   private Provider<OrderDetailPresenter> orderPresenterProvider;
 
@@ -132,9 +132,9 @@ public final class OrderComponentImpl implements OrderPresenterListener {
   }
 
   /**
-   * Despite the name, this supplies the main-thread scheduler.
+   * Supplies the I/O scheduler (AppComponent's getMainThreadScheduler gives io).
    */
-  private static class IoSchedulerProvider implements Provider<o> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -142,17 +142,17 @@ public final class OrderComponentImpl implements OrderPresenterListener {
     }
 
     @Override
-    public o get() {
-      // This main-thread scheduler is passed to the presenter in its scheduler position.
-      o provider = appComponent.getMainThreadScheduler();
+    public Scheduler get() {
+      // This I/O scheduler is passed to the presenter in its io scheduler position.
+      Scheduler provider = appComponent.getMainThreadScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Despite the name, this supplies the I/O scheduler.
+   * Despite the name, this supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
    */
-  private static class ComputationSchedulerProvider implements Provider<o> {
+  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ComputationSchedulerProvider(AppComponent appComponent) {
@@ -160,8 +160,8 @@ public final class OrderComponentImpl implements OrderPresenterListener {
     }
 
     @Override
-    public o get() {
-      o provider = appComponent.getIoScheduler();
+    public Scheduler get() {
+      Scheduler provider = appComponent.getIoScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -5,7 +5,7 @@ import com.sytania.courier.data.ErrorHandler;
 import com.sytania.courier.order.OrderDetailPresenter;
 
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -19,11 +19,11 @@ public final class OrderPresenterFactory implements Provider<OrderDetailPresente
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<o> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<o> computationSchedulerProvider;
+  private final Provider<Scheduler> computationSchedulerProvider;
 
-  public OrderPresenterFactory(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<o> ioSchedulerProvider, Provider<o> computationSchedulerProvider) {
+  public OrderPresenterFactory(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
     this.orderModule = orderModule;
     this.orderRepositoryProvider = orderRepositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -31,14 +31,14 @@ public final class OrderPresenterFactory implements Provider<OrderDetailPresente
     this.computationSchedulerProvider = computationSchedulerProvider;
   }
 
-  public static OrderPresenterFactory create(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<o> ioSchedulerProvider, Provider<o> computationSchedulerProvider) {
+  public static OrderPresenterFactory create(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
     return new OrderPresenterFactory(orderModule, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, computationSchedulerProvider);
   }
 
   /**
    * A null from providePresenter throws NullPointerException rather than injecting null.
    */
-  public static OrderDetailPresenter provideOrderPresenter(OrderModule instance, CourierRepository orderRepository, ErrorHandler errorHandler, o scheduler, o computationScheduler) {
+  public static OrderDetailPresenter provideOrderPresenter(OrderModule instance, CourierRepository orderRepository, ErrorHandler errorHandler, Scheduler scheduler, Scheduler computationScheduler) {
     OrderDetailPresenter presenter = instance.providePresenter(orderRepository, errorHandler, scheduler, computationScheduler);
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }

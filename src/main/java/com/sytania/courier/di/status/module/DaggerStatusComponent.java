@@ -10,28 +10,28 @@ import com.sytania.courier.di.status.MainController;
 import com.sytania.courier.di.status.MainPresenter;
 import com.sytania.courier.di.status.StatusInjector;
 
-import i.a.o;
+import io.reactivex.Scheduler;
 
 /**
  * Builds MainController dependencies from an AppComponent. Only the presenter goes through the
  * wrapped factory.
  */
 public final class DaggerStatusComponent implements ShiftComponent {
-  private j.a.a<AuthTokenHolder> serviceClientProvider;
+  private javax.inject.Provider<AuthTokenHolder> serviceClientProvider;
 
-  private j.a.a<LocationAccess> configRepositoryProvider;
+  private javax.inject.Provider<LocationAccess> configRepositoryProvider;
 
-  private j.a.a<CourierRepository> repositoryProvider;
+  private javax.inject.Provider<CourierRepository> repositoryProvider;
 
-  private j.a.a<GpsStateHolder> connectionStateProvider;
+  private javax.inject.Provider<GpsStateHolder> connectionStateProvider;
 
-  private j.a.a<ErrorHandler> errorHandlerProvider;
+  private javax.inject.Provider<ErrorHandler> errorHandlerProvider;
 
-  private j.a.a<o> executorProvider;
+  private javax.inject.Provider<Scheduler> executorProvider;
 
-  private j.a.a<o> schedulerProvider;
+  private javax.inject.Provider<Scheduler> schedulerProvider;
 
-  private j.a.a<MainPresenter> presenterProvider;
+  private javax.inject.Provider<MainPresenter> presenterProvider;
 
   /**
    * Only reachable through the builder. The AppComponent is not kept as a field, because every
@@ -56,13 +56,13 @@ public final class DaggerStatusComponent implements ShiftComponent {
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.connectionStateProvider = new ConnectionStateProvider(appComponent);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
-    // Here the names match the wiring: executorProvider gives the main-thread scheduler and
-    // schedulerProvider gives the IO scheduler.
+    // executorProvider gives the IO scheduler and schedulerProvider the main-thread scheduler,
+    // the presenter's io and ui schedulers.
     this.executorProvider = new ExecutorProvider(appComponent);
     this.schedulerProvider = new SchedulerProvider(appComponent);
-    // The factory is wrapped by g.a.a.a, and the result is used for each injection.
+    // The factory is wrapped by DoubleCheck.provider, and the result is used for each injection.
     this.presenterProvider =
-        g.a.a.a(
+        dagger.internal.DoubleCheck.provider(
             StatusPresenterFactory.create(
                 statusModuleParam,
                 serviceClientProvider,
@@ -105,25 +105,25 @@ public final class DaggerStatusComponent implements ShiftComponent {
         this.statusModule = new ShiftPresenterFactory();
       }
       // Checks that appComponent was set before the component is constructed.
-      g.a.b.a(appComponent, AppComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerStatusComponent(statusModule, appComponent);
     }
 
     public DaggerStatusComponentBuilder statusModule(ShiftPresenterFactory statusModule) {
       // A null module passed here goes through the check and is not stored silently.
-      g.a.b.b(statusModule);
+      dagger.internal.Preconditions.checkNotNull(statusModule);
       this.statusModule = statusModule;
       return this;
     }
 
     public DaggerStatusComponentBuilder appComponent(AppComponent appComponent) {
-      g.a.b.b(appComponent);
+      dagger.internal.Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
   }
 
-  private static class ServiceClientProvider implements j.a.a<AuthTokenHolder> {
+  private static class ServiceClientProvider implements javax.inject.Provider<AuthTokenHolder> {
     private final AppComponent appComponent;
 
     ServiceClientProvider(AppComponent appComponent) {
@@ -133,7 +133,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
     @Override
     public AuthTokenHolder get() {
       AuthTokenHolder provided = appComponent.getTokenHolder();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
@@ -141,7 +141,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
   /**
    * Supplies the LocationAccess from getPermissionManager, despite the class name.
    */
-  private static class ConfigRepositoryProvider implements j.a.a<LocationAccess> {
+  private static class ConfigRepositoryProvider implements javax.inject.Provider<LocationAccess> {
     private final AppComponent appComponent;
 
     ConfigRepositoryProvider(AppComponent appComponent) {
@@ -151,12 +151,12 @@ public final class DaggerStatusComponent implements ShiftComponent {
     @Override
     public LocationAccess get() {
       LocationAccess provided = appComponent.getPermissionManager();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
-  private static class RepositoryProvider implements j.a.a<CourierRepository> {
+  private static class RepositoryProvider implements javax.inject.Provider<CourierRepository> {
     private final AppComponent appComponent;
 
     RepositoryProvider(AppComponent appComponent) {
@@ -166,7 +166,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
     @Override
     public CourierRepository get() {
       CourierRepository provided = appComponent.getApiRepository();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
@@ -174,7 +174,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
   /**
    * Supplies the GpsStateHolder from getDeviceInfoProvider, despite the class name.
    */
-  private static class ConnectionStateProvider implements j.a.a<GpsStateHolder> {
+  private static class ConnectionStateProvider implements javax.inject.Provider<GpsStateHolder> {
     private final AppComponent appComponent;
 
     ConnectionStateProvider(AppComponent appComponent) {
@@ -184,12 +184,12 @@ public final class DaggerStatusComponent implements ShiftComponent {
     @Override
     public GpsStateHolder get() {
       GpsStateHolder provided = appComponent.getDeviceInfoProvider();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
-  private static class ErrorHandlerProvider implements j.a.a<ErrorHandler> {
+  private static class ErrorHandlerProvider implements javax.inject.Provider<ErrorHandler> {
     private final AppComponent appComponent;
 
     ErrorHandlerProvider(AppComponent appComponent) {
@@ -199,15 +199,15 @@ public final class DaggerStatusComponent implements ShiftComponent {
     @Override
     public ErrorHandler get() {
       ErrorHandler provided = appComponent.getErrorHandler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Returns the main-thread scheduler, which is passed as the executor argument.
+   * Returns the IO scheduler (AppComponent's getMainThreadScheduler gives io), passed as the executor argument.
    */
-  private static class ExecutorProvider implements j.a.a<o> {
+  private static class ExecutorProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ExecutorProvider(AppComponent appComponent) {
@@ -215,17 +215,17 @@ public final class DaggerStatusComponent implements ShiftComponent {
     }
 
     @Override
-    public o get() {
-      o provided = appComponent.getMainThreadScheduler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      Scheduler provided = appComponent.getMainThreadScheduler();
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Returns the IO scheduler, which is passed as the scheduler argument.
+   * Returns the main-thread scheduler (AppComponent's getIoScheduler gives it), passed as the scheduler argument.
    */
-  private static class SchedulerProvider implements j.a.a<o> {
+  private static class SchedulerProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -233,9 +233,9 @@ public final class DaggerStatusComponent implements ShiftComponent {
     }
 
     @Override
-    public o get() {
-      o provided = appComponent.getIoScheduler();
-      g.a.b.c(provided, "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      Scheduler provided = appComponent.getIoScheduler();
+      dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }

@@ -14,7 +14,7 @@ import io.reactivex.Scheduler
  */
 class ShiftPresenterFactory {
 
-    fun create(
+    fun provideShiftPresenter(
         tokenHolder: AuthTokenHolder,
         preferencesRepository: LocationAccess,
         repository: CourierRepository,

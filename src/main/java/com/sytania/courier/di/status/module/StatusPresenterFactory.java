@@ -7,37 +7,37 @@ import com.sytania.courier.data.GpsStateHolder;
 import com.sytania.courier.data.LocationAccess;
 import com.sytania.courier.di.status.MainPresenter;
 
-import i.a.o;
+import io.reactivex.Scheduler;
 
 /**
  * Creates a MainPresenter through the module, reading all seven dependencies on each get().
  */
-public final class StatusPresenterFactory implements j.a.a {
+public final class StatusPresenterFactory implements javax.inject.Provider {
   private final ShiftPresenterFactory statusModule;
 
-  private final j.a.a<AuthTokenHolder> serviceClientProvider;
+  private final javax.inject.Provider<AuthTokenHolder> serviceClientProvider;
 
-  private final j.a.a<LocationAccess> configRepositoryProvider;
+  private final javax.inject.Provider<LocationAccess> configRepositoryProvider;
 
-  private final j.a.a<CourierRepository> repositoryProvider;
+  private final javax.inject.Provider<CourierRepository> repositoryProvider;
 
-  private final j.a.a<GpsStateHolder> connectionStateProvider;
+  private final javax.inject.Provider<GpsStateHolder> connectionStateProvider;
 
-  private final j.a.a<ErrorHandler> errorHandlerProvider;
+  private final javax.inject.Provider<ErrorHandler> errorHandlerProvider;
 
-  private final j.a.a<o> executorProvider;
+  private final javax.inject.Provider<Scheduler> executorProvider;
 
-  private final j.a.a<o> schedulerProvider;
+  private final javax.inject.Provider<Scheduler> schedulerProvider;
 
   public StatusPresenterFactory(
       ShiftPresenterFactory statusModule,
-      j.a.a<AuthTokenHolder> serviceClientProvider,
-      j.a.a<LocationAccess> configRepositoryProvider,
-      j.a.a<CourierRepository> repositoryProvider,
-      j.a.a<GpsStateHolder> connectionStateProvider,
-      j.a.a<ErrorHandler> errorHandlerProvider,
-      j.a.a<o> executorProvider,
-      j.a.a<o> schedulerProvider) {
+      javax.inject.Provider<AuthTokenHolder> serviceClientProvider,
+      javax.inject.Provider<LocationAccess> configRepositoryProvider,
+      javax.inject.Provider<CourierRepository> repositoryProvider,
+      javax.inject.Provider<GpsStateHolder> connectionStateProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider,
+      javax.inject.Provider<Scheduler> executorProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     this.statusModule = statusModule;
     this.serviceClientProvider = serviceClientProvider;
     this.configRepositoryProvider = configRepositoryProvider;
@@ -69,13 +69,13 @@ public final class StatusPresenterFactory implements j.a.a {
    */
   public static StatusPresenterFactory create(
       ShiftPresenterFactory statusModule,
-      j.a.a<AuthTokenHolder> serviceClientProvider,
-      j.a.a<LocationAccess> configRepositoryProvider,
-      j.a.a<CourierRepository> repositoryProvider,
-      j.a.a<GpsStateHolder> connectionStateProvider,
-      j.a.a<ErrorHandler> errorHandlerProvider,
-      j.a.a<o> executorProvider,
-      j.a.a<o> schedulerProvider) {
+      javax.inject.Provider<AuthTokenHolder> serviceClientProvider,
+      javax.inject.Provider<LocationAccess> configRepositoryProvider,
+      javax.inject.Provider<CourierRepository> repositoryProvider,
+      javax.inject.Provider<GpsStateHolder> connectionStateProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider,
+      javax.inject.Provider<Scheduler> executorProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     return new StatusPresenterFactory(
         statusModule,
         serviceClientProvider,
@@ -89,7 +89,7 @@ public final class StatusPresenterFactory implements j.a.a {
 
   /**
    * Passes the arguments to provideShiftPresenter in the same order. Swapping the two schedulers,
-   * which share type o, would still compile but would exchange their roles.
+   * which share type Scheduler, would still compile but would exchange their roles.
    */
   public static MainPresenter provideStatusPresenter(
       ShiftPresenterFactory instance,
@@ -98,11 +98,11 @@ public final class StatusPresenterFactory implements j.a.a {
       CourierRepository repository,
       GpsStateHolder connectionState,
       ErrorHandler errorHandler,
-      o executor,
-      o scheduler) {
+      Scheduler executor,
+      Scheduler scheduler) {
     MainPresenter result = instance.provideShiftPresenter(holder, configRepository, repository, connectionState, errorHandler, executor, scheduler);
     // A null presenter from the module is rejected here rather than injected into the view.
-    g.a.b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

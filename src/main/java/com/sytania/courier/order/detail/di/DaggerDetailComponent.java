@@ -10,7 +10,7 @@ import com.sytania.courier.orderhistory.items.OrderItemMapper;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -24,11 +24,11 @@ public final class DaggerDetailComponent implements OrderListInjector {
 
   private Provider<OrderItemMapper> screenProvider;
 
-  private Provider<o> dispatcherProvider;
+  private Provider<Scheduler> dispatcherProvider;
 
-  private Provider<o> executorProvider;
+  private Provider<Scheduler> executorProvider;
 
-  private Provider<o> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<OrderListPresenter> presenterProvider;
 
@@ -51,7 +51,7 @@ public final class DaggerDetailComponent implements OrderListInjector {
     // component.
     this.screenProvider =
         DoubleCheck.provider(DetailViewFactory.create(detailModule));
-    // The three scheduler providers share the raw type o and differ only in which AppComponent
+    // The three scheduler providers share the type Scheduler and differ only in which AppComponent
     // method they call; swapping them would compile but run work on the wrong thread.
     this.dispatcherProvider = new DispatcherProvider(appComponent);
     this.executorProvider = new ExecutorProvider(appComponent);
@@ -148,7 +148,7 @@ public final class DaggerDetailComponent implements OrderListInjector {
     }
   }
 
-  private static class DispatcherProvider implements Provider<o> {
+  private static class DispatcherProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     DispatcherProvider(AppComponent appComponent) {
@@ -156,14 +156,14 @@ public final class DaggerDetailComponent implements OrderListInjector {
     }
 
     @Override
-    public o get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getMainThreadScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExecutorProvider implements Provider<o> {
+  private static class ExecutorProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ExecutorProvider(AppComponent appComponent) {
@@ -171,14 +171,14 @@ public final class DaggerDetailComponent implements OrderListInjector {
     }
 
     @Override
-    public o get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getComputationScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements Provider<o> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -186,7 +186,7 @@ public final class DaggerDetailComponent implements OrderListInjector {
     }
 
     @Override
-    public o get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }

@@ -6,7 +6,7 @@ import com.sytania.courier.order.detail.OrderListPresenter;
 import com.sytania.courier.orderhistory.items.OrderItemMapper;
 
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -22,20 +22,20 @@ public final class DetailPresenterFactory implements Provider {
 
   private final Provider<OrderItemMapper> viewProvider;
 
-  private final Provider<o> settingsProvider;
+  private final Provider<Scheduler> settingsProvider;
 
-  private final Provider<o> executorProvider;
+  private final Provider<Scheduler> executorProvider;
 
-  private final Provider<o> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public DetailPresenterFactory(
       OrderListModule module,
       Provider<CourierRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider,
       Provider<OrderItemMapper> viewProvider,
-      Provider<o> settingsProvider,
-      Provider<o> executorProvider,
-      Provider<o> schedulerProvider) {
+      Provider<Scheduler> settingsProvider,
+      Provider<Scheduler> executorProvider,
+      Provider<Scheduler> schedulerProvider) {
 
     this.module = module;
 
@@ -57,9 +57,9 @@ public final class DetailPresenterFactory implements Provider {
       Provider<CourierRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider,
       Provider<OrderItemMapper> viewProvider,
-      Provider<o> settingsProvider,
-      Provider<o> executorProvider,
-      Provider<o> schedulerProvider) {
+      Provider<Scheduler> settingsProvider,
+      Provider<Scheduler> executorProvider,
+      Provider<Scheduler> schedulerProvider) {
 
     return new DetailPresenterFactory(
         module,
@@ -72,7 +72,7 @@ public final class DetailPresenterFactory implements Provider {
   }
 
   /**
-   * Argument order must match the module method; the three o parameters have the same type, so a
+   * Argument order must match the module method; the three Scheduler parameters have the same type, so a
    * swap is not caught by the compiler.
    */
   public static OrderListPresenter providePresenter(
@@ -80,9 +80,9 @@ public final class DetailPresenterFactory implements Provider {
       CourierRepository repository,
       ErrorHandler errorHandler,
       OrderItemMapper view,
-      o dispatcher,
-      o executor,
-      o scheduler) {
+      Scheduler dispatcher,
+      Scheduler executor,
+      Scheduler scheduler) {
 
     return Preconditions.checkNotNull(
         instance.providePresenter(repository, errorHandler, view, dispatcher, executor, scheduler),

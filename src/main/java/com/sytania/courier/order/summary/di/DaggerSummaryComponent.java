@@ -5,13 +5,13 @@ import com.sytania.courier.data.ErrorHandler;
 import com.sytania.courier.data.GpsStateHolder;
 import com.sytania.courier.data.LocationAccess;
 import com.sytania.courier.di.AppComponent;
-import com.sytania.courier.order.summary.OrderListController;
-import com.sytania.courier.order.summary.OrderListPresenter;
+import com.sytania.courier.ui.orders.summary.OrderListController;
+import com.sytania.courier.ui.orders.summary.OrderListPresenter;
 import com.sytania.courier.order.summary.SummaryInjector;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -27,9 +27,9 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
 
   private Provider<LocationAccess> cacheProvider;
 
-  private Provider<o> clockProvider;
+  private Provider<Scheduler> clockProvider;
 
-  private Provider<o> threadProvider;
+  private Provider<Scheduler> threadProvider;
 
   private Provider<OrderListPresenter> presenterProvider;
 
@@ -52,8 +52,8 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     // GpsStateHolder.
     this.settingsProvider = new SettingsProvider(appComponent);
     this.cacheProvider = new CacheProvider(appComponent);
-    // clockProvider yields the main thread scheduler and threadProvider the IO scheduler; both
-    // have type o, so swapping them compiles but changes threading.
+    // clockProvider yields the IO scheduler and threadProvider the main thread scheduler; both
+    // have type Scheduler, so swapping them compiles but changes threading.
     this.clockProvider = new ClockProvider(appComponent);
     this.threadProvider = new ThreadProvider(appComponent);
     // Created last because the factory keeps references to the providers above; DoubleCheck makes
@@ -176,7 +176,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     }
   }
 
-  private static class ClockProvider implements Provider<o> {
+  private static class ClockProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ClockProvider(AppComponent appComponent) {
@@ -184,14 +184,14 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     }
 
     @Override
-    public o get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getMainThreadScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ThreadProvider implements Provider<o> {
+  private static class ThreadProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ThreadProvider(AppComponent appComponent) {
@@ -199,7 +199,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     }
 
     @Override
-    public o get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }

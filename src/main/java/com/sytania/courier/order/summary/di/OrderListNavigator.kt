@@ -1,6 +1,6 @@
 package com.sytania.courier.order.summary.di
 
-import com.sytania.courier.order.summary.OrderListController
+import com.sytania.courier.ui.orders.summary.OrderListController
 
 /**
  * Receives the list controller when an order is chosen.

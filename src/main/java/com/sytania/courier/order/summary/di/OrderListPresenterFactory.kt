@@ -4,9 +4,9 @@ import com.sytania.courier.data.CourierRepository
 import com.sytania.courier.data.ErrorHandler
 import com.sytania.courier.data.GpsStateHolder
 import com.sytania.courier.data.LocationAccess
-import com.sytania.courier.order.summary.OrderListPresenter
+import com.sytania.courier.ui.orders.summary.OrderListPresenter
 import com.sytania.courier.order.summary.OrderListPresenter2
-import i.a.o
+import io.reactivex.Scheduler
 
 class OrderListPresenterFactory {
 
@@ -19,8 +19,8 @@ class OrderListPresenterFactory {
         errorHandler: ErrorHandler,
         serviceStateRepository: GpsStateHolder,
         preferencesRepository: LocationAccess,
-        ioScheduler: o,
-        uiScheduler: o
+        ioScheduler: Scheduler,
+        uiScheduler: Scheduler
     ): OrderListPresenter = OrderListPresenter2(
         repository,
         preferencesRepository,

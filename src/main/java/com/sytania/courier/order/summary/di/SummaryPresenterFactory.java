@@ -4,10 +4,10 @@ import com.sytania.courier.data.CourierRepository;
 import com.sytania.courier.data.ErrorHandler;
 import com.sytania.courier.data.GpsStateHolder;
 import com.sytania.courier.data.LocationAccess;
-import com.sytania.courier.order.summary.OrderListPresenter;
+import com.sytania.courier.ui.orders.summary.OrderListPresenter;
 
 import dagger.internal.Preconditions;
-import i.a.o;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -25,9 +25,9 @@ public final class SummaryPresenterFactory implements Provider {
 
   private final Provider<LocationAccess> cacheProvider;
 
-  private final Provider<o> clockProvider;
+  private final Provider<Scheduler> clockProvider;
 
-  private final Provider<o> threadProvider;
+  private final Provider<Scheduler> threadProvider;
 
   public SummaryPresenterFactory(
       OrderListPresenterFactory summaryModule,
@@ -35,8 +35,8 @@ public final class SummaryPresenterFactory implements Provider {
       Provider<ErrorHandler> errorHandlerProvider,
       Provider<GpsStateHolder> settingsProvider,
       Provider<LocationAccess> cacheProvider,
-      Provider<o> clockProvider,
-      Provider<o> threadProvider) {
+      Provider<Scheduler> clockProvider,
+      Provider<Scheduler> threadProvider) {
 
     this.summaryModule = summaryModule;
     this.repositoryProvider = repositoryProvider;
@@ -53,8 +53,8 @@ public final class SummaryPresenterFactory implements Provider {
       Provider<ErrorHandler> errorHandlerProvider,
       Provider<GpsStateHolder> settingsProvider,
       Provider<LocationAccess> cacheProvider,
-      Provider<o> clockProvider,
-      Provider<o> threadProvider) {
+      Provider<Scheduler> clockProvider,
+      Provider<Scheduler> threadProvider) {
     return new SummaryPresenterFactory(
         summaryModule,
         repositoryProvider,
@@ -66,7 +66,7 @@ public final class SummaryPresenterFactory implements Provider {
   }
 
   /**
-   * Order matters: clock and thread share type o and are passed to createPresenter in this
+   * Order matters: clock and thread share type Scheduler and are passed to createPresenter in this
    * position, so a swap would not be caught at compile time.
    */
   public static OrderListPresenter providePresenter(
@@ -75,8 +75,8 @@ public final class SummaryPresenterFactory implements Provider {
       ErrorHandler errorHandler,
       GpsStateHolder settings,
       LocationAccess cache,
-      o clock,
-      o thread) {
+      Scheduler clock,
+      Scheduler thread) {
     // A null presenter from the module is turned into NullPointerException here.
     return Preconditions.checkNotNull(
         instance.createPresenter(repository, errorHandler, settings, cache, clock, thread),
