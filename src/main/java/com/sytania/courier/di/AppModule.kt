@@ -46,7 +46,7 @@ class AppModule(private val context: Context) {
 
     companion object {
         /** Header that carries the stored access token (the refresh call uses X-Refresh-Token). */
-        const val TOKEN_HEADER = "X-Token"
+        const val TOKEN_HEADER = "Authorization"
     }
 
     /** Reads and writes `@DateTime` dates as ISO-8601 with offset; epoch millis numbers are read too. */

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class AppHost {
     CourierServer server = new CourierServer();
     server.start();
     try {
-      android.content.Context context = ApplicationProvider.getApplicationContext();
+      android.content.Context context = RuntimeEnvironment.getApplication();
       Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       Activity activity = Robolectric.buildActivity(classOf(launch), launch).setup().get();
       long end = System.currentTimeMillis() + 6000;
