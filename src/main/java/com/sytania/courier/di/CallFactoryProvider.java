@@ -4,17 +4,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the HTTP logging interceptor.
+ * Supplies the HTTP logging interceptor, not a call factory.
  */
-public final class LoggingInterceptorFactory implements Provider {
+public final class CallFactoryProvider implements Provider {
     private final AppModule module;
 
-    public LoggingInterceptorFactory(AppModule module) {
+    public CallFactoryProvider(AppModule module) {
         this.module = module;
     }
 
-    public static LoggingInterceptorFactory create(AppModule module) {
-        return new LoggingInterceptorFactory(module);
+    public static CallFactoryProvider create(AppModule module) {
+        return new CallFactoryProvider(module);
     }
 
     public static okhttp3.logging.HttpLoggingInterceptor provideCallFactory(AppModule module) {

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Supplies the order info stream built from the token holder and Moshi.
  */
-public final class OrderInfoStreamFactory implements Provider {
+public final class RequestFactory implements Provider {
     private final AppModule module;
     /**
      * This field holds the AuthTokenHolder provider even though it is named for an api service.
@@ -17,14 +17,14 @@ public final class OrderInfoStreamFactory implements Provider {
     private final Provider<AuthTokenHolder> apiServiceProvider;
     private final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-    public OrderInfoStreamFactory(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
+    public RequestFactory(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
         this.module = module;
         this.apiServiceProvider = apiServiceProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static OrderInfoStreamFactory create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
-        return new OrderInfoStreamFactory(module, apiServiceProvider, moshiProvider);
+    public static RequestFactory create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
+        return new RequestFactory(module, apiServiceProvider, moshiProvider);
     }
 
     public static OrderInfoStream provideRequest(AppModule module, AuthTokenHolder tokenHolder, com.squareup.moshi.Moshi moshi) {

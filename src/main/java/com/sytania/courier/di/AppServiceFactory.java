@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Assembles the authenticated HTTP client from two interceptors, the logging interceptor, the
  * authenticator and the asset manager.
  */
-public final class AuthenticatedClientFactory implements Provider {
+public final class AppServiceFactory implements Provider {
     private final AppModule module;
     /**
      * Both interceptor providers share the type Interceptor, so their order in the constructor is what
@@ -21,7 +21,7 @@ public final class AuthenticatedClientFactory implements Provider {
     private final Provider<okhttp3.Authenticator> repositoryProvider;
     private final Provider<AssetManager> assetManagerProvider;
 
-    public AuthenticatedClientFactory(AppModule module, Provider<okhttp3.Interceptor> clientProvider, Provider<okhttp3.Interceptor> mediaClientProvider, Provider<okhttp3.logging.HttpLoggingInterceptor> callFactoryProvider, Provider<okhttp3.Authenticator> repositoryProvider, Provider<AssetManager> assetManagerProvider) {
+    public AppServiceFactory(AppModule module, Provider<okhttp3.Interceptor> clientProvider, Provider<okhttp3.Interceptor> mediaClientProvider, Provider<okhttp3.logging.HttpLoggingInterceptor> callFactoryProvider, Provider<okhttp3.Authenticator> repositoryProvider, Provider<AssetManager> assetManagerProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.mediaClientProvider = mediaClientProvider;
@@ -30,8 +30,8 @@ public final class AuthenticatedClientFactory implements Provider {
         this.assetManagerProvider = assetManagerProvider;
     }
 
-    public static AuthenticatedClientFactory create(AppModule module, Provider<okhttp3.Interceptor> clientProvider, Provider<okhttp3.Interceptor> mediaClientProvider, Provider<okhttp3.logging.HttpLoggingInterceptor> callFactoryProvider, Provider<okhttp3.Authenticator> repositoryProvider, Provider<AssetManager> assetManagerProvider) {
-        return new AuthenticatedClientFactory(module, clientProvider, mediaClientProvider, callFactoryProvider, repositoryProvider, assetManagerProvider);
+    public static AppServiceFactory create(AppModule module, Provider<okhttp3.Interceptor> clientProvider, Provider<okhttp3.Interceptor> mediaClientProvider, Provider<okhttp3.logging.HttpLoggingInterceptor> callFactoryProvider, Provider<okhttp3.Authenticator> repositoryProvider, Provider<AssetManager> assetManagerProvider) {
+        return new AppServiceFactory(module, clientProvider, mediaClientProvider, callFactoryProvider, repositoryProvider, assetManagerProvider);
     }
 
     public static okhttp3.OkHttpClient provideAppService(AppModule module, okhttp3.Interceptor client, okhttp3.Interceptor mediaClient, okhttp3.logging.HttpLoggingInterceptor callFactory, okhttp3.Authenticator repository, AssetManager assetManager) {

@@ -4,17 +4,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the main-thread scheduler.
+ * Despite its name, this supplies the main-thread scheduler.
  */
-public final class MainSchedulerFactory implements Provider {
+public final class SubscribeSchedulerFactory implements Provider {
     private final AppModule module;
 
-    public MainSchedulerFactory(AppModule module) {
+    public SubscribeSchedulerFactory(AppModule module) {
         this.module = module;
     }
 
-    public static MainSchedulerFactory create(AppModule module) {
-        return new MainSchedulerFactory(module);
+    public static SubscribeSchedulerFactory create(AppModule module) {
+        return new SubscribeSchedulerFactory(module);
     }
 
     public static io.reactivex.Scheduler provideSubscribeScheduler(AppModule module) {

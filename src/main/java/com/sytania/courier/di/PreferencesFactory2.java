@@ -8,15 +8,15 @@ import javax.inject.Provider;
 /**
  * Supplies the location settings checker from the module's error logger method, not preferences.
  */
-public final class LocationSettingsCheckerFactory implements Provider {
+public final class PreferencesFactory2 implements Provider {
     private final AppModule module;
 
-    public LocationSettingsCheckerFactory(AppModule module) {
+    public PreferencesFactory2(AppModule module) {
         this.module = module;
     }
 
-    public static LocationSettingsCheckerFactory create(AppModule module) {
-        return new LocationSettingsCheckerFactory(module);
+    public static PreferencesFactory2 create(AppModule module) {
+        return new PreferencesFactory2(module);
     }
 
     public static LocationSettingsChecker providePreferences(AppModule module) {

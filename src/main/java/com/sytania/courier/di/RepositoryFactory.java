@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies the authenticator built from the api service and token holder, despite the repository
  * naming.
  */
-public final class AuthenticatorFactory implements Provider {
+public final class RepositoryFactory implements Provider {
     private final AppModule module;
     /**
      * Holds the ApiService provider; the field names do not match the types they carry.
@@ -18,14 +18,14 @@ public final class AuthenticatorFactory implements Provider {
     private final Provider<ApiService> localStoreProvider;
     private final Provider<AuthTokenHolder> apiServiceProvider;
 
-    public AuthenticatorFactory(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
+    public RepositoryFactory(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
         this.module = module;
         this.localStoreProvider = localStoreProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    public static AuthenticatorFactory create(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
-        return new AuthenticatorFactory(module, localStoreProvider, apiServiceProvider);
+    public static RepositoryFactory create(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
+        return new RepositoryFactory(module, localStoreProvider, apiServiceProvider);
     }
 
     public static okhttp3.Authenticator provideRepository(AppModule module, ApiService apiService, AuthTokenHolder tokenHolder) {

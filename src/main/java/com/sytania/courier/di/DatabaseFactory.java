@@ -9,17 +9,17 @@ import javax.inject.Provider;
 /**
  * Supplies the order cache provider from the api service; no database is opened here.
  */
-public final class OrderCacheFactory implements Provider {
+public final class DatabaseFactory implements Provider {
     private final AppModule module;
     private final Provider<ApiService> localStoreProvider;
 
-    public OrderCacheFactory(AppModule module, Provider<ApiService> localStoreProvider) {
+    public DatabaseFactory(AppModule module, Provider<ApiService> localStoreProvider) {
         this.module = module;
         this.localStoreProvider = localStoreProvider;
     }
 
-    public static OrderCacheFactory create(AppModule module, Provider<ApiService> localStoreProvider) {
-        return new OrderCacheFactory(module, localStoreProvider);
+    public static DatabaseFactory create(AppModule module, Provider<ApiService> localStoreProvider) {
+        return new DatabaseFactory(module, localStoreProvider);
     }
 
     public static OrderCacheProvider provideDatabase(AppModule module, ApiService apiService) {
