@@ -49,7 +49,10 @@ abstract class AppTest {
 
     /** Logs in through the app's repository, so the app holds the tokens as after a real login. */
     fun signIn(login: String = "ivanov", password: String = "qwerty123") {
-        val data = SytaniaApp.appComponent.getApiRepository().login(login, password).blockingGet().data
+        // The device id arrives through a task listener on the main looper, so the looper runs meanwhile.
+        val result = SytaniaApp.appComponent.getApiRepository().login(login, password).toFuture()
+        waitFor { result.isDone }
+        val data = result.get().data
         SytaniaApp.appComponent.getTokenHolder().saveTokens(data.token, data.refreshToken)
     }
 
