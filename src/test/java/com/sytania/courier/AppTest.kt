@@ -28,7 +28,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server = CourierServer().apply { start() }
+        server = CourierServer().apply { start(Integer.getInteger("courier.port", 8080)) }
     }
 
     @After
