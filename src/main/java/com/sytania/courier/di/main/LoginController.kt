@@ -122,7 +122,7 @@ class LoginController : BaseController(), LoginView {
 
     override fun navigateToMain() {
         val mainController = MainController()
-        // Pushes MainController with the same change handler used for both push and pop.
+        // Replaces the login screen with MainController, tagged so MainActivity's update receiver finds it.
         router.replaceTopController(RouterTransaction.with(mainController).tag(MainController::class.java.simpleName)
                 .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
                 .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler()))
