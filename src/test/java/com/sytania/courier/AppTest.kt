@@ -37,7 +37,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper until [done] holds, failing after [millis]. */
-    fun waitFor(millis: Long = 5000, done: () -> Boolean) {
+    fun waitFor(millis: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

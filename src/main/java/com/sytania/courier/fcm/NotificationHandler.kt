@@ -80,7 +80,7 @@ class NotificationHandler(
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val builder: NotificationCompat.Builder =
                 NotificationCompat.Builder(

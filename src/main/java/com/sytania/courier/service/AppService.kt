@@ -206,14 +206,13 @@ class AppService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        // Without permission there is nothing to track, so the service stops before starting
-        // foreground or registering the receiver.
+        startForegroundNotification()
+        // Without permission there is nothing to track, so the service stops right after starting
+        // foreground (startForegroundService requires it), before registering the receiver.
         if (!preferencesRepository.isGranted()) {
             stopSelf()
             return
         }
-
-        startForegroundNotification()
 
         wakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AppServiceWakeLock:")

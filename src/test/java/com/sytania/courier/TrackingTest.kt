@@ -1,0 +1,109 @@
+package com.sytania.courier
+
+import android.Manifest
+import android.app.Activity
+import android.app.Instrumentation
+import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
+import android.location.LocationManager.GPS_PROVIDER
+import android.os.Looper
+import android.os.SystemClock
+import com.sytania.courier.data.GpsStateHolder.GpsStates
+import com.sytania.courier.service.AppService
+import io.reactivex.schedulers.TestScheduler
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPowerManager
+import ru.sytania.courier.R
+
+class TrackingTest : AppTest() {
+    private val clock = TestScheduler()
+    private val locations get() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    private val gpsState get() = SytaniaApp.appComponent.getDeviceInfoProvider().gpsStateSubject.value
+
+    /** Petrova (on shift) opens the app; the service the main screen starts is created as the system would. */
+    private fun startOnShift(): Pair<Activity, ServiceController<AppService>> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        signIn("petrova", "pass4321")
+        val service = Robolectric.buildService(AppService::class.java)
+        service.get().computationScheduler = clock
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AppService::class.java), service.get().onBind(null))
+        val activity = launch { it is MainActivity && shadowOf(app).peekNextStartedService() != null }
+        assertEquals(AppService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.create().startCommand(0, 1)
+        waitFor { locations.getLocationUpdateListeners(GPS_PROVIDER).isNotEmpty() }
+        return activity to service
+    }
+
+    private fun minutePasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        clock.advanceTimeBy(1, TimeUnit.MINUTES)
+    }
+
+    private fun sendFix(latitude: Double) {
+        locations.simulateLocation(Location(GPS_PROVIDER).apply {
+            this.latitude = latitude; longitude = 34.1; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        minutePasses()
+        waitFor { server.getLastLocation("petrova")?.latitude == latitude }
+    }
+
+    /** On shift the foreground service sends the newest fix each minute until the shift ends; the end releases what the start took. */
+    @Test
+    fun locationIsSentEachMinuteUntilTheShiftEnds() {
+        val (activity, service) = startOnShift()
+        assertEquals(101, shadowOf(service.get()).lastForegroundNotificationId)
+        sendFix(44.95)
+        sendFix(44.96)
+        assertEquals(GpsStates.STATE_ENABLED, gpsState)
+
+        shadowOf(activity).clickMenuItem(R.id.closeSession)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(app).nextStoppedService?.component?.className == AppService::class.java.name }
+        service.destroy()
+        assertFalse(server.isOnShift("petrova"))
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isEmpty())
+        val sent = server.requestLog.count { it.contains("update.location") }
+        minutePasses()
+        assertEquals(sent, server.requestLog.count { it.contains("update.location") })
+    }
+
+    /** GPS off: error state and a request to enable it, through the bound activity or, with none bound, a new MainActivity. */
+    @Test
+    fun gpsOffSetsErrorAndAsksToEnableIt() {
+        val (activity) = startOnShift()
+        locations.setProviderEnabled(GPS_PROVIDER, false)
+        waitFor { shadowOf(activity).lastIntentSenderRequest != null }
+        assertEquals(GpsStates.STATE_ERROR, gpsState)
+
+        Instrumentation().callActivityOnStop(activity)
+        locations.setProviderEnabled(GPS_PROVIDER, true)
+        locations.setProviderEnabled(GPS_PROVIDER, false)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val asked = start(shadowOf(app).nextStartedActivity)
+        assertTrue(asked is MainActivity)
+        assertNotNull(shadowOf(asked).lastIntentSenderRequest)
+    }
+
+    /** Off shift the service, started as a foreground service, still goes foreground before it stops itself. */
+    @Test
+    fun offShiftServiceStopsAfterGoingForeground() {
+        val service = Robolectric.buildService(AppService::class.java).create().get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+}
