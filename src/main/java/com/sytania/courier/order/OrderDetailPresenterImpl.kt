@@ -63,8 +63,8 @@ class OrderDetailPresenterImpl(
     }
 
     /**
-     * Moves the order to the status after its current one; dishes must all be checked before the
-     * courier leaves for the client.
+     * Moves the order to the status after its current one; once arrived, dishes must all be checked
+     * before the courier leaves for the client (the screen offers the checks only then).
      */
     override fun changeStatus() {
         val order = orderInfo ?: return
@@ -73,7 +73,7 @@ class OrderDetailPresenterImpl(
             CourierStatus.ORDER_STATUS_ACCEPTED -> repository.markOrderArrived(order.id)
             CourierStatus.ORDER_STATUS_ARRIVED,
             CourierStatus.PICKING_UP_ORDER -> {
-                val unchecked = order.services.filter { it.id !in checkedDishes }
+                val unchecked = order.services.filter { order.state == CourierStatus.ORDER_STATUS_ARRIVED && it.id !in checkedDishes }
                 if (unchecked.isNotEmpty()) {
                     view?.showServices(unchecked.map { it.dish.name })
                     return
