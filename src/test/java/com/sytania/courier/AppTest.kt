@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.sytania.courier.server.CourierServer
-import com.sytania.courier.util.toSha256
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -80,6 +79,4 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
-
-    fun hash(password: String) = password.toSha256()
 }

@@ -49,11 +49,11 @@ class LoginTest : AppTest() {
 
     @Test
     fun logsInSavesTokensSendsPushTokenAndOpensMainScreen() {
-        val sent = mutableListOf<String>()
+        var requestOnMain = false
         val okhttpLog = Logger.getLogger(OkHttpClient::class.java.name)
-        val onMain = Thread.currentThread()
+        val main = Thread.currentThread()
         val handler = object : Handler() {
-            override fun publish(r: LogRecord) { synchronized(sent) { sent += (if (Thread.currentThread() == onMain) "MAIN " else "") + r.message } }
+            override fun publish(r: LogRecord) { if (Thread.currentThread() == main) requestOnMain = true }
             override fun flush() {}
             override fun close() {}
         }
@@ -69,8 +69,12 @@ class LoginTest : AppTest() {
         }
         val id = FirebaseInstanceId.getInstance().instanceId.result!!
         assertEquals(1, server.getRequestLog().count { it == "POST /v1.1/auth/courier" })
-        assertTrue(sent.contains("""{"login":"ivanov","password":"${hash("qwerty123")}","platform":"android","device_id":"${id.id.toSha256()}"}"""))
-        assertTrue(sent.none { it.startsWith("MAIN") })
+        // the first request the server received: the password as the lower-case hex SHA-256 the seed holds
+        val login = server.takeRequest()
+        assertEquals("POST /v1.1/auth/courier HTTP/1.1", login.requestLine)
+        assertEquals("""{"login":"ivanov","password":"daaad6e5604e8e17bd9f108d91e26afe6281dac8fda0091040a7a6d7bd9b43b5",""" +
+            """"platform":"android","device_id":"${id.id.toSha256()}"}""", login.body.readUtf8())
+        assertFalse(requestOnMain)
         assertTrue(app.getSharedPreferences("auth_pref", 0).getString("token", null)!!.isNotEmpty())
         assertEquals(id.token, server.getPushToken("ivanov"))
     }

@@ -1,14 +1,14 @@
-// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (firebase-crashlytics, not served here).
+// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics: firebase-crashlytics is served, but
+// it reports to Google's servers through a configured Firebase app, which no machine here has.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Keeps logged messages and recorded exceptions in memory (readable by tests) and prints them to System.err. */
+/** Prints logged messages and recorded exceptions to System.err and keeps the exceptions (readable by tests). */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private final List<Throwable> exceptions = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean collectionEnabled = true;
 
@@ -22,7 +22,6 @@ public class FirebaseCrashlytics {
 
     public void log(String message) {
         if (!collectionEnabled) return;
-        messages.add(message);
         System.err.println("Crashlytics log: " + message);
     }
 
@@ -33,12 +32,6 @@ public class FirebaseCrashlytics {
         throwable.printStackTrace(System.err);
     }
 
-    public List<String> getLoggedMessages() {
-        synchronized (messages) {
-            return new ArrayList<>(messages);
-        }
-    }
-
     public List<Throwable> getRecordedExceptions() {
         synchronized (exceptions) {
             return new ArrayList<>(exceptions);
@@ -46,7 +39,6 @@ public class FirebaseCrashlytics {
     }
 
     public void clear() {
-        messages.clear();
         exceptions.clear();
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid, not served here): one random id and token per process.
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId: firebase-iid is served, but it needs Google's
+// servers and the Play services app, which no machine here has; this one gives one random id
+// and token per process.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;

@@ -1,4 +1,5 @@
-// Stand-in for com.google.firebase.iid.InstanceIdResult (firebase-iid, not served here).
+// Stand-in for com.google.firebase.iid.InstanceIdResult: firebase-iid is served, but it needs Google's
+// servers and the Play services app, which no machine here has.
 package com.google.firebase.iid;
 
 /** The instance id and push token that FirebaseInstanceId hands out. */

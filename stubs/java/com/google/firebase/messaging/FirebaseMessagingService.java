@@ -1,4 +1,5 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessagingService (firebase-messaging, not served here).
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: firebase-messaging is served, but it
+// needs Google's servers and the Play services app, which no machine here has.
 package com.google.firebase.messaging;
 
 import android.app.Service;

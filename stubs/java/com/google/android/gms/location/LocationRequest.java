@@ -4,8 +4,8 @@ package com.google.android.gms.location;
 /** How often and how precisely location updates are wanted. */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    private long interval = 3600000L;
-    private int priority = 102;
+    private long interval;
+    private int priority;
 
     public static LocationRequest create() {
         return new LocationRequest();

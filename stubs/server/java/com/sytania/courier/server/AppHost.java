@@ -1,6 +1,6 @@
 /*
  * Start command's host (stands in for the Android device): starts the courier server stand-in on
- * the address of the app's api_url setting, opens the launcher activity from the manifest under
+ * the port of the app's api_url setting (on 127.0.0.1), opens the launcher activity from the manifest under
  * Robolectric with the main looper running, follows the activities the app starts, then prints the
  * visible screen's texts and writes a PNG of the window to target/screenshots/start.png.
  * Run: mvn -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
@@ -34,10 +34,10 @@ public class AppHost {
 
   @Test
   public void run() throws Exception {
+    android.content.Context context = RuntimeEnvironment.getApplication();
     CourierServer server = new CourierServer();
-    server.start();
+    server.start(java.net.URI.create(context.getString(ru.sytania.courier.R.string.api_url)).getPort());
     try {
-      android.content.Context context = RuntimeEnvironment.getApplication();
       Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       Activity activity = Robolectric.buildActivity(classOf(launch), launch).setup().get();
       long end = System.currentTimeMillis() + 6000;

@@ -24,11 +24,10 @@ import okio.Buffer;
 import okio.Okio;
 
 /**
- * The courier API on 127.0.0.1 (port 8080 by default), seeded from courier-seed.json on the classpath.
- * Courier calls need "Authorization: Bearer &lt;access token&gt;" (a bare token is accepted too).
+ * The courier API on 127.0.0.1, seeded from courier-seed.json on the classpath.
+ * Courier calls need "Authorization: &lt;access token&gt;"; a refresh token stays valid until its courier's next login.
  */
 public class CourierServer {
-    public static final int DEFAULT_PORT = 8080;
     private static final long TOKEN_TTL_SECONDS = 3600;
     private static final List<String> STATUSES = Arrays.asList("courier-not-assigned", "courier-assigned",
             "courier-accepted", "courier-arrived", "picking_up_order", "on_way", "finished");
@@ -113,18 +112,6 @@ public class CourierServer {
         });
     }
 
-    /** Runs the server on 127.0.0.1:PORT (argument, default 8080) until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        CourierServer server = new CourierServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("Courier server at " + server.url());
-        Thread.currentThread().join();
-    }
-
-    public void start() throws IOException {
-        start(DEFAULT_PORT);
-    }
-
     public void start(int port) throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), port);
     }
@@ -158,6 +145,11 @@ public class CourierServer {
     public synchronized String getOrderStatus(String orderId) {
         Map<String, Object> order = findOrder(orderId);
         return order == null ? null : (String) order.get("courier_state");
+    }
+
+    /** The oldest request received and not taken yet, as it arrived. */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return server.takeRequest();
     }
 
     /** "METHOD /path?query" of every request served, oldest first. */
@@ -221,20 +213,20 @@ public class CourierServer {
         String login = requireString(body, "login");
         String password = requireString(body, "password");
         Map<String, Object> courier = couriers.get(login);
-        if (courier == null || !password.equalsIgnoreCase((String) courier.get("password_sha256"))) {
+        if (courier == null || !password.equals(courier.get("password_sha256"))) {
             // 400, not 401: the app shows the server's message only outside 401/403 (ErrorHandler).
             throw new ApiError(400, "Неверный логин или пароль");
         }
         Map<String, Object> user = new LinkedHashMap<>();
         for (String key : Arrays.asList("id", "user_type", "phone", "name", "surname", "avatar")) user.put(key, courier.get(key));
         Map<String, Object> response = new LinkedHashMap<>();
-        response.put("data", issueTokens(login, user));
+        response.put("data", issueTokens(login, user, null));
         response.put("success", true);
         return ok(response);
     }
 
     private MockResponse refresh(String refreshToken) throws ApiError {
-        String login = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        String login = refreshToken == null ? null : refreshTokens.get(refreshToken);
         if (login == null) throw new ApiError(401, "Invalid refresh token");
         accessTokens.values().removeIf(session -> session.login.equals(login) && session.expiresAt <= System.currentTimeMillis());
         Map<String, Object> courier = courier(login);
@@ -242,14 +234,18 @@ public class CourierServer {
         for (String key : Arrays.asList("id", "user_type", "permission", "phone", "name", "surname", "avatar")) {
             user.put(key, courier.get(key));
         }
-        return ok(Collections.singletonMap("data", issueTokens(login, user)));
+        return ok(Collections.singletonMap("data", issueTokens(login, user, refreshToken)));
     }
 
-    private Map<String, Object> issueTokens(String login, Map<String, Object> user) {
+    /** A new access token; without [refreshToken] (a login) also a new refresh token, which replaces the courier's last. */
+    private Map<String, Object> issueTokens(String login, Map<String, Object> user, String refreshToken) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        String refreshToken = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(token, new Session(login, System.currentTimeMillis() + TOKEN_TTL_SECONDS * 1000));
-        refreshTokens.put(refreshToken, login);
+        if (refreshToken == null) {
+            refreshTokens.values().removeIf(login::equals);
+            refreshToken = UUID.randomUUID().toString().replace("-", "");
+            refreshTokens.put(refreshToken, login);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user", user);
         data.put("token_expire", TOKEN_TTL_SECONDS);
@@ -258,8 +254,7 @@ public class CourierServer {
         return data;
     }
 
-    private String authorize(String header) throws ApiError {
-        String token = header == null ? null : header.startsWith("Bearer ") ? header.substring(7).trim() : header.trim();
+    private String authorize(String token) throws ApiError {
         Session session = token == null ? null : accessTokens.get(token);
         if (session == null || session.expiresAt <= System.currentTimeMillis()) throw new ApiError(401, "Unauthorized");
         return session.login;
@@ -328,7 +323,7 @@ public class CourierServer {
     @SuppressWarnings("unchecked")
     private Map<String, Object> body(RecordedRequest request) throws ApiError {
         try {
-            Object value = json.fromJson(request.getBody().readUtf8());
+            Object value = json.fromJson(request.getBody().clone().readUtf8());
             if (value instanceof Map) return (Map<String, Object>) value;
         } catch (IOException | RuntimeException ignored) {
             // answered below
