@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
     private val updateReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Finds the controller by its simple class name, which must match the tag it was
-            // pushed with in onCreate.
+            // pushed with in onCreate or by the login screen.
             val mainController = router.getControllerWithTag(MainController::class.java.simpleName) as? MainController
             val childRouter = mainController?.childRouters?.let { it.firstOrNull() }
             val orderListController = childRouter?.getControllerWithTag(OrderListController::class.java.simpleName) as? OrderListController

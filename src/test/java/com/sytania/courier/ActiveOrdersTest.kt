@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Conductor
 import com.squareup.moshi.Moshi
 import com.sytania.courier.order.OrderInfoController
@@ -48,13 +47,13 @@ class ActiveOrdersTest : AppTest() {
         (a.orderList().adapter as FlexibleAdapter<*>).currentItems.filterIsInstance<OrderListItem>().map { it.getOrderId() }
 
     @Test
-    fun ordersAreGroupedUnderCountedStatusHeadersInWorkflowOrder() {
+    fun ordersAreGroupedUnderCountedStatusHeadersInTheStatesOrder() {
         seedActive("on_way", "courier-assigned", "courier-arrived", "courier-assigned", "courier-accepted", "picking_up_order")
         val a = openMain("petrova", "pass4321")
         waitFor { texts(a).contains("№ 3005") }
         val titles = setOf("Назначен", "Принят к выполнению", "Прибыл в ресторан", "Сборка заказа", "В пути")
         assertEquals(listOf("Назначен", "2", "№ 3001", "№ 3003", "Принят к выполнению", "1", "№ 3004", "Прибыл в ресторан", "1",
-            "№ 3002", "Сборка заказа", "1", "№ 3005", "В пути", "1", "№ 3000"),
+            "№ 3002", "В пути", "1", "№ 3000", "Сборка заказа", "1", "№ 3005"),
             texts(a.orderList()).filter { it in titles || it.startsWith("№") || it.toIntOrNull() != null })
     }
 
@@ -74,11 +73,20 @@ class ActiveOrdersTest : AppTest() {
     fun pullToRefreshReloadsAndShowsTheEmptyView() {
         val a = openPetrova()
         finishOnServer("o-2001")
-        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(a.findViewById(R.id.swipeRefresh))
         waitFor { a.shown(R.id.emptyLayout) }
         assertFalse(texts(a).contains("№ 2001"))
+    }
+
+    /** A page that fails to load (a loaded one would come from the cache) shows the message. */
+    @Test
+    fun failedPageShowsTheMessage() {
+        seedActive(*Array(25) { "courier-assigned" })
+        val a = openMain("petrova", "pass4321")
+        waitFor { orderIds(a).size == 20 }
+        server.shutdown()
+        a.orderList().scrollToPosition(a.orderList().adapter!!.itemCount - 1)
+        waitFor { texts(a).contains(app.getString(R.string.error_internet)) }
     }
 
     @Test

@@ -122,25 +122,27 @@ class OrderDetailsTest : AppTest() {
         reseed { orders ->
             fun copy(id: String, newId: String, state: String) = orders.add(LinkedHashMap(orders.first { it["id"] == id })
                 .apply { put("id", newId); put("number", newId.drop(2).toInt()); put("courier_state", state) })
-            copy("o-1003", "o-1006", "courier-arrived"); copy("o-1001", "o-1005", "picking_up_order"); copy("o-1001", "o-1007", "courier-arrived")
-            orders.last()["services"] = (orders.last()["services"] as List<Map<String, Any?>>).map { it + ("price" to null) } // no dish prices
+            copy("o-1001", "o-1005", "picking_up_order"); copy("o-1001", "o-1007", "courier-arrived")
         }
-        // arrived without dishes, or picking up (no checks offered): straight on the way
-        open("o-1006")
-        moveOn("Еду к клиенту", "on_way", "Заказ доставлен")
+        // picking up (no checks offered): straight on the way
         open("o-1005")
         assertFalse("Хинкали с бараниной" in shown())
         moveOn("Еду к клиенту", "on_way", "Заказ доставлен")
-        // an unchecked dish counts again; a refresh redraws the list unchecked and the check starts over
+        // an unchecked dish counts again
         open("o-1007")
         tap("Хинкали с бараниной"); tap("Лимонад тархун"); tap("Лимонад тархун")
         assertEquals("Лимонад тархун", unchecked())
         tap("Лимонад тархун")
-        pull(screen.view!!.findViewById(R.id.orderInfoRefresher))
-        waitFor { !screen.view!!.findViewById<SwipeRefreshLayout>(R.id.orderInfoRefresher).isRefreshing }
-        assertEquals("Хинкали с бараниной\n • Лимонад тархун", unchecked())
-        tap("Хинкали с бараниной"); tap("Лимонад тархун")
         moveOn("Еду к клиенту", "on_way", "Заказ доставлен")
+    }
+
+    @Test
+    fun rebuiltViewShowsTheOrderAgain() {
+        open("o-1001")
+        screen.router.pushController(RouterTransaction.with(OrderInfoController.newInstance("o-1002")))
+        waitFor { screen.view == null }
+        screen.router.popCurrentController()
+        waitFor { screen.view?.let { "Взять в работу" in texts(it) } == true }
     }
 
     /** Taps "went to client" and reads the dishes the dialog lists as unchecked, then closes it. */
@@ -192,6 +194,17 @@ class OrderDetailsTest : AppTest() {
         point.findViewById<View>(R.id.callButton).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_CALL to tel, it.action to it.data) }
+    }
+
+    /** A status the server refuses (the order moved on meanwhile) shows its message and keeps the order as shown. */
+    @Test
+    fun refusedStatusChangeShowsTheServersMessage() {
+        open("o-1001")
+        SytaniaApp.appComponent.getApiRepository().markOrderAccepted("o-1001").blockingAwait()
+        tap("Взять в работу")
+        waitFor { texts(activity).any { it.startsWith("Нельзя перевести заказ из статуса courier-accepted") } }
+        assertFalse(screen.view!!.findViewById<SwipeRefreshLayout>(R.id.orderInfoRefresher).isRefreshing)
+        assertTrue("Взять в работу" in shown())
     }
 
     @Test

@@ -65,7 +65,7 @@ class CourierRepository(
    */
   fun getActiveOrders(
       activeCount: Int,
-      offset: Int = 0
+      offset: Int = 20
   ): Single<OrderData> =
       cacheProvider.fetchOrders(offset, activeCount)
 

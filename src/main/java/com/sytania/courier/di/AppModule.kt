@@ -5,7 +5,6 @@ import android.content.res.AssetManager
 import android.media.MediaPlayer
 import com.google.firebase.iid.FirebaseInstanceId
 import com.squareup.moshi.FromJson
-import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -49,12 +48,11 @@ class AppModule(private val context: Context) {
         const val TOKEN_HEADER = "Authorization"
     }
 
-    /** Reads and writes `@DateTime` dates as ISO-8601 with offset; epoch millis numbers are read too. */
+    /** Reads and writes `@DateTime` dates as ISO-8601 with offset. */
     class DateTimeAdapter {
         private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
-        @FromJson @DateTime fun fromJson(reader: JsonReader): Date =
-            if (reader.peek() == JsonReader.Token.NUMBER) Date(reader.nextLong()) else format().parse(reader.nextString())!!
+        @FromJson @DateTime fun fromJson(date: String): Date = format().parse(date)!!
 
         @ToJson fun toJson(@DateTime date: Date): String = format().format(date)
     }

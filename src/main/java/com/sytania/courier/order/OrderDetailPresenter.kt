@@ -14,4 +14,6 @@ interface OrderDetailPresenter : Presenter<OrderDetailsScreen> {
     fun setDishChecked(dish: OrderedDish, checked: Boolean)
     fun showDestination(point: DestinationPoint)
     fun call(phone: String)
+    /** The view that showed the order is gone: the next view to attach is drawn from the order held. */
+    fun viewDestroyed()
 }

@@ -20,7 +20,7 @@ class OrderDetailPresenterImpl(
     private var view: OrderDetailsScreen? = null
     private lateinit var orderId: String
     private var orderInfo: OrderInfo? = null
-    /** True while a loaded order has not reached a view yet. */
+    /** True while the loaded order is not on the screen's current view. */
     private var pendingShow = false
     private var isLoading = false
     /** Ids of the ordered dishes the courier has checked in the current list. */
@@ -28,7 +28,7 @@ class OrderDetailPresenterImpl(
 
     override fun attachView(view: OrderDetailsScreen) {
         this.view = view
-        // The shown list keeps the courier's dish checks, so a loaded order is not redrawn here.
+        // A view that still shows the order keeps the courier's dish checks, so only a new one is drawn.
         if (orderInfo == null) {
             if (!isLoading) refresh()
         } else if (pendingShow) {
@@ -43,6 +43,10 @@ class OrderDetailPresenterImpl(
 
     override fun destroy() {
         view = null
+    }
+
+    override fun viewDestroyed() {
+        pendingShow = true
     }
 
     override fun setOrderId(orderId: String) {

@@ -164,11 +164,11 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         if (activity != null) {
 
             val intent = if (call) {
-                // A "+" is put before the number unless it has one, so "79001234567" and
-                // "+79001234567" both give "tel:+79001234567".
-                Intent(Intent.ACTION_CALL, Uri.parse("tel:+${number.removePrefix("+")}"))
+                // A "+" is always put before the number, so number is expected without a leading
+                // plus, for example "79001234567" gives "tel:+79001234567".
+                Intent(Intent.ACTION_CALL, Uri.parse("tel:+$number"))
             } else {
-                Intent(Intent.ACTION_DIAL, Uri.parse("tel:+${number.removePrefix("+")}"))
+                Intent(Intent.ACTION_DIAL, Uri.parse("tel:+$number"))
             }
 
             when {
@@ -229,6 +229,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
         // Pending permission requests are dropped with the view so their callbacks never run
         // against a view that is gone.
         disposables.clear()
+        presenter.viewDestroyed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {

@@ -8,13 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 /**
  * EditText that drops its focus when Back closes the keyboard.
  */
-class EditTextBackClearFocus : AppCompatEditText {
-
-    constructor(context: Context) : super(context)
-
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+class EditTextBackClearFocus(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) clearFocus()

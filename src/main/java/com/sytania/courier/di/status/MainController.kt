@@ -274,7 +274,6 @@ class MainController : BaseController(), MainView {
      * screen.
      */
     override fun showEndShiftDialog() {
-        val router = router
         val transaction = RouterTransaction.with(
             AlertDialogController(
                 "Закончить смену",

@@ -97,7 +97,7 @@ class OrderListController : BaseController(), OrderListView,
             loadMoreListener.loading = false
             it.updateItem(loadMoreListener, ProgressItem.PAYLOAD)
 
-            // The page to request is taken from the adapter's own count.
+            // The presenter takes the offset from the orders it holds, not from this page number.
             presenter.loadPage(it.getEndlessCurrentPage())
         }
     }

@@ -42,8 +42,8 @@ class DishConfirmItem(
                     .into(findViewById<ImageView>(ViewIds.photo))
 
             // DecimalFormat "#.##" drops trailing zeros, e.g. 250.0 becomes "250" and 99.5 becomes
-            // "99.5"; a dish without a price shows an empty text.
-            findViewById<TextView>(ViewIds.dishPriceView).text = orderedDish.price?.let { priceFormat.format(it) + "₽" } ?: ""
+            // "99.5".
+            findViewById<TextView>(ViewIds.dishPriceView).text = priceFormat.format(orderedDish.price) + "₽"
             findViewById<TextView>(ViewIds.dishNameView).text = orderedDish.dish.name
             findViewById<TextView>(ViewIds.dishCountView).text = "Количество: " + orderedDish.count
 

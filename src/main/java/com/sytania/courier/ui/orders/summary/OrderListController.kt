@@ -20,7 +20,6 @@ import com.sytania.courier.base.BaseController
 import com.sytania.courier.base.dialog.AlertDialogController
 import com.sytania.courier.data.model.response.CourierStatus
 import com.sytania.courier.data.model.response.Order
-import com.sytania.courier.order.CourierStatusSwitchMaps
 import com.sytania.courier.order.OrderInfoController
 import com.sytania.courier.orders.list.item.OrderListItem
 import com.sytania.courier.orderhistory.items.ProgressItem
@@ -225,9 +224,10 @@ class OrderListController :
         resources?.getString(R.string.order_list_order_type_shipping)?.let { defaultOrderTypeTitle ->
             statusHeaders.clear()
 
-            // Groups follow the workflow: assigned, accepted, arrived, picking up, on the way.
+            // The order comes from the comparable state alone; the descending ordinal tie-break
+            // never changes it because states that compare equal have equal ordinals.
             val sortedOrders = orderList.sortedWith(
-                compareBy<Order> { CourierStatusSwitchMaps.ACTIVE_STATUS[it.state.ordinal] }
+                compareBy<Order> { it.state }.thenByDescending { it.state.ordinal }
             )
 
             // Each header's count goes up once per order, so with three orders in one state it
