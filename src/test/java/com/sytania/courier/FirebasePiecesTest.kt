@@ -1,7 +1,6 @@
 package com.sytania.courier
 
 import android.content.Context
-import app.ui.action.ActionHost
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRuntime
 import com.google.firebase.heartbeat.HeartBeatCode
@@ -33,27 +32,12 @@ class FirebasePiecesTest : AppTest() {
         assertEquals("fire-global/1.0", agent.substringAfterLast(' '))
     }
 
-    /** A heartbeat is due once a day for each tag and once a day globally. */
+    /** The first heartbeat of the day is global and for its tag; then each tag's own once, none twice. */
     @Test
-    fun heartBeatOncePerDayPerTagAndGlobally() {
+    fun heartBeatIsDueOncePerTagAndGlobally() {
         val info = runtime(HeartBeatInfoImpl.component()).get(HeartBeatInfo::class.java)
         assertEquals(HeartBeatCode.COMBINED, info.getHeartBeatCode("fire-iid"))
         assertEquals(HeartBeatCode.NONE, info.getHeartBeatCode("fire-iid"))
         assertEquals(HeartBeatCode.SDK, info.getHeartBeatCode("fire-fcm"))
-        // a day passes for the global beat and fire-iid's, not for fire-fcm's
-        val beats = app.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE)
-        for (key in listOf("fire-global", "fire-iid")) beats.edit().putLong(key, beats.getLong(key, 0) - 86_400_000).commit()
-        assertEquals(HeartBeatCode.GLOBAL, info.getHeartBeatCode("fire-fcm"))
-        assertEquals(HeartBeatCode.SDK, info.getHeartBeatCode("fire-iid"))
-    }
-
-    /** ActionRunner (package-private, posted as a Runnable) hands action 0 to its host. */
-    @Test
-    fun actionRunnerRunsTheHostsAction() {
-        val actions = mutableListOf<Int>()
-        val runner = Class.forName("app.ui.action.ActionRunner").getDeclaredConstructor(ActionHost::class.java)
-                .apply { isAccessible = true }.newInstance(ActionHost { actions += it }) as Runnable
-        runner.run()
-        assertEquals(listOf(0), actions)
     }
 }

@@ -5,9 +5,11 @@ import android.content.ComponentName
 import com.sytania.courier.di.main.LoginController
 import com.sytania.courier.di.status.MainController
 import com.sytania.courier.service.AppService
+import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,15 +56,19 @@ class LaunchTest : AppTest() {
 
     @Test
     fun leavingSplashDisposesItsRequest() {
+        // The splash holds the reply for 500 ms on the computation clock: a task put on it means the reply has come.
         val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val replied = AtomicBoolean()
+        RxJavaPlugins.setComputationSchedulerHandler { object : Scheduler() {
+            override fun createWorker() = clock.createWorker()
+            override fun scheduleDirect(run: Runnable, delay: Long, unit: TimeUnit) = clock.scheduleDirect(run, delay, unit).also { replied.set(true) }
+        } }
         try {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             signIn("petrova", "pass4321")
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-            waitFor { selfRequest in server.getRequestLog() }
+            waitFor { replied.get() }
             splash.pause().stop().destroy()
-            Thread.sleep(300)
             clock.advanceTimeBy(1, TimeUnit.SECONDS)
             waitFor { true }
             assertFalse(SytaniaApp.appComponent.getPermissionManager().isGranted())

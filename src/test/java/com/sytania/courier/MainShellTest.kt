@@ -7,6 +7,8 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import com.sytania.courier.data.GpsStateHolder.GpsStates
 import com.sytania.courier.data.GpsStateHolder.LocationUpdateStates
 import com.sytania.courier.service.AppService
@@ -14,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -67,6 +70,16 @@ class MainShellTest : AppTest() {
             shadowOf(shown).nextStartedActivity?.let { shown = start(it) }
             shown is MainActivity && texts(shown).contains("Войти")
         }
+    }
+
+    /** On resume an available update starts the immediate update flow. */
+    @Test
+    fun resumeStartsTheImmediateUpdateFlowWhenAnUpdateIsAvailable() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val updates = FakeAppUpdateManager(app).apply { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
+        MainActivity::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(screen.get(), updates)
+        screen.pause().resume()
+        waitFor { updates.isImmediateFlowVisible }
     }
 
     @Test

@@ -78,6 +78,7 @@ class PushTest : AppTest() {
     /** Errors logged through Timber reach crash reporting: here a token upload the server refuses. */
     @Test
     fun loggedErrorsReachCrashReporting() {
+        FirebaseCrashlytics.getInstance().clear()
         SytaniaApp.appComponent.getTokenHolder().saveTokens("stale", "revoked")
         push.onNewToken("push-2")
         assertTrue(FirebaseCrashlytics.getInstance().recordedExceptions.any { it is HttpException && it.code() == 401 })

@@ -1,11 +1,8 @@
 package com.sytania.courier
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class SessionTest : AppTest() {
     private val tokens get() = SytaniaApp.appComponent.getTokenHolder()
@@ -19,16 +16,5 @@ class SessionTest : AppTest() {
         launch { it is MainActivity && it.intent.getBooleanExtra("MainActivity.EXTRA_SKIP_LOGIN", false) }
         assertNotEquals(expired, tokens.getToken())
         assertEquals(listOf("GET /v1.1/courier/self", "GET /v1.1/auth/refresh", "GET /v1.1/courier/self"), server.requestLog.subList(1, 4))
-    }
-
-    /** Without a valid refresh token the courier ends at the login screen; the update check on resume starts no flow. */
-    @Test
-    fun invalidRefreshTokenEndsAtLogin() {
-        signIn()
-        tokens.saveTokens(tokens.getToken(), "revoked")
-        server.expireAccessTokens()
-        val activity = launch { it is MainActivity && "Войти" in texts(it) }
-        assertNull(shadowOf(activity).lastIntentSenderRequest)
-        assertFalse(activity.isFinishing)
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import ru.sytania.courier.R
 
 /** Signs [login] in and opens the app from its launcher up to the main shell; petrova, on shift, has allowed location. */
@@ -77,6 +78,28 @@ class ShiftTest : AppTest() {
         assertFalse(server.isOnShift("ivanov"))
         assertTrue(activity.shown(R.id.startShiftButton))
         assertEquals(null, shadowOf(app).peekNextStartedService())
+    }
+
+    @Test
+    fun failedShiftOpenShowsTheMessageAndKeepsTheStartView() {
+        val activity = openMain()
+        server.shutdown()
+        startShift(activity, granted = true)
+        waitFor { texts(activity).contains(app.getString(R.string.error_internet)) }
+        assertTrue(activity.shown(R.id.startShiftButton))
+        assertEquals(null, shadowOf(app).peekNextStartedService())
+    }
+
+    @Test
+    fun failedShiftCloseShowsTheMessageAndKeepsTheShift() {
+        val activity = openMain("petrova", "pass4321")
+        waitFor { texts(activity).contains("№ 2001") && activity.menuItem(R.id.closeSession).isEnabled }
+        server.shutdown()
+        shadowOf(activity).clickMenuItem(R.id.closeSession)
+        confirm()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_internet) }
+        assertTrue(activity.shown(R.id.orderList) && activity.menuItem(R.id.closeSession).isEnabled)
+        assertTrue(SytaniaApp.appComponent.getPermissionManager().isGranted())
     }
 
     @Test

@@ -52,11 +52,16 @@ class TrackingTest : AppTest() {
         clock.advanceTimeBy(1, TimeUnit.MINUTES)
     }
 
-    private fun sendFix(latitude: Double) {
+    /** A fix, then the minute after which the service reports it. */
+    private fun fixAndMinute(latitude: Double) {
         locations.simulateLocation(Location(GPS_PROVIDER).apply {
             this.latitude = latitude; longitude = 34.1; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         minutePasses()
+    }
+
+    private fun sendFix(latitude: Double) {
+        fixAndMinute(latitude)
         waitFor { server.getLastLocation("petrova")?.latitude == latitude }
     }
 
@@ -80,6 +85,28 @@ class TrackingTest : AppTest() {
         val sent = server.requestLog.count { it.contains("update.location") }
         minutePasses()
         assertEquals(sent, server.requestLog.count { it.contains("update.location") })
+    }
+
+    /** A report the server refuses is skipped: tracking goes on and the next fix is sent. */
+    @Test
+    fun refusedReportIsSkippedAndTheNextFixSent() {
+        startOnShift()
+        val tokens = SytaniaApp.appComponent.getTokenHolder()
+        val valid = tokens.getToken() to tokens.getRefreshToken()
+        tokens.saveTokens("stale", "revoked")
+        fixAndMinute(44.95)
+        waitFor { server.requestLog.contains("GET /v1.1/auth/refresh") }
+        tokens.saveTokens(valid.first, valid.second)
+        sendFix(44.96)
+        assertEquals(GpsStates.STATE_ENABLED, gpsState)
+    }
+
+    /** A minute after the start with no fix at all, sending ends in the error state. */
+    @Test
+    fun minuteWithoutAFixEndsInTheErrorState() {
+        startOnShift()
+        minutePasses()
+        waitFor { gpsState == GpsStates.STATE_ERROR }
     }
 
     /** GPS off: error state and a request to enable it, through the bound activity or, with none bound, a new MainActivity. */
