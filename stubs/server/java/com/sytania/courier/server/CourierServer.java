@@ -237,7 +237,7 @@ public class CourierServer {
         return ok(Collections.singletonMap("data", issueTokens(login, user, refreshToken)));
     }
 
-    /** A new access token; without [refreshToken] (a login) also a new refresh token, which replaces the courier's last. */
+    /** A new access token; without {@code refreshToken} (a login) also a new refresh token, which replaces the courier's last. */
     private Map<String, Object> issueTokens(String login, Map<String, Object> user, String refreshToken) {
         String token = UUID.randomUUID().toString().replace("-", "");
         accessTokens.put(token, new Session(login, System.currentTimeMillis() + TOKEN_TTL_SECONDS * 1000));
