@@ -65,12 +65,13 @@ class TrackingTest : AppTest() {
         waitFor { server.getLastLocation("petrova")?.latitude == latitude }
     }
 
-    /** On shift the foreground service sends the newest fix each minute until the shift ends; the end releases what the start took. */
+    /** On shift the foreground service sends the newest fix each minute until the shift ends; the end releases what the start and a restart (GPS back on) took. */
     @Test
     fun locationIsSentEachMinuteUntilTheShiftEnds() {
         val (activity, service) = startOnShift()
         assertEquals(101, shadowOf(service.get()).lastForegroundNotificationId)
         sendFix(44.95)
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null)
         sendFix(44.96)
         assertEquals(GpsStates.STATE_ENABLED, gpsState)
 
@@ -78,9 +79,9 @@ class TrackingTest : AppTest() {
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shadowOf(app).nextStoppedService?.component?.className == AppService::class.java.name }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         service.destroy()
         assertFalse(server.isOnShift("petrova"))
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isEmpty())
         val sent = server.requestLog.count { it.contains("update.location") }
         minutePasses()
@@ -101,12 +102,21 @@ class TrackingTest : AppTest() {
         assertEquals(GpsStates.STATE_ENABLED, gpsState)
     }
 
-    /** A minute after the start with no fix at all, sending ends in the error state. */
+    /** A minute with no fix is skipped: tracking goes on and the next fix is sent. */
     @Test
-    fun minuteWithoutAFixEndsInTheErrorState() {
+    fun minuteWithoutAFixIsSkippedAndTheNextFixSent() {
         startOnShift()
         minutePasses()
-        waitFor { gpsState == GpsStates.STATE_ERROR }
+        sendFix(44.95)
+        assertEquals(GpsStates.STATE_ENABLED, gpsState)
+    }
+
+    /** A service destroyed mid-shift, as the system may do, stops the location updates it asked for. */
+    @Test
+    fun destroyedServiceStopsItsLocationUpdates() {
+        val (_, service) = startOnShift()
+        service.destroy()
+        assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isEmpty())
     }
 
     /** GPS off: error state and a request to enable it, through the bound activity or, with none bound, a new MainActivity. */

@@ -156,10 +156,11 @@ class AppService : Service() {
         serviceStateRepository.setGpsState(GpsStates.STATE_ENABLED)
 
         // Emits every UPDATE_INTERVAL (60 000 ms) and sends the last location each time, until
-        // disposed or ended by an error.
+        // disposed; a minute without a fix is logged and skipped.
         updateSubscription = Observable.interval(UPDATE_INTERVAL, TimeUnit.MILLISECONDS, computationScheduler)
                 .map { locationCallback.lastLocation ?: throw NoLocationException() }
                 .doOnError { logLocationNotAvailable() }
+                .retry { it is NoLocationException }
                 .flatMapCompletable {
                     logLocationDelay()
                     repository.updateLocation(it.latitude, it.longitude)
@@ -265,6 +266,7 @@ class AppService : Service() {
         }
 
         userSubscription?.dispose()
+        if (::fusedLocationClient.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
 
         // onCreate may stop the service before the wake lock is created
         if (::wakeLock.isInitialized && wakeLock.isHeld) wakeLock.release()
