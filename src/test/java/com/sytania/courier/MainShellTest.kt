@@ -5,10 +5,17 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
+import com.sytania.courier.base.BaseController
 import com.sytania.courier.data.GpsStateHolder.GpsStates
 import com.sytania.courier.data.GpsStateHolder.LocationUpdateStates
 import com.sytania.courier.service.AppService
@@ -97,5 +104,25 @@ class MainShellTest : AppTest() {
         waitFor { layout.findFirstVisibleItemPosition() > 0 }
         a.findViewById<View>(R.id.action_order_list).performClick()
         waitFor { layout.findFirstVisibleItemPosition() == 0 }
+    }
+
+    /** A screen left, returned to and left again reports each exit, so its presenter lets the view go each time. */
+    @Test
+    fun screenReportsEachExitAfterItsEntries() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val router = Conductor.attachRouter(activity, FrameLayout(activity).also(activity::setContentView), null)
+        val screen = CountingScreen()
+        router.setRoot(RouterTransaction.with(screen))
+        router.pushController(RouterTransaction.with(CountingScreen()))
+        router.popCurrentController()
+        router.pushController(RouterTransaction.with(CountingScreen()))
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(2, screen.exits)
+    }
+
+    class CountingScreen : BaseController() {
+        var exits = 0
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?) = View(container.context)
+        override fun onViewExited(view: View) { exits++ }
     }
 }

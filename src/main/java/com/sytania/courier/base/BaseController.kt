@@ -9,8 +9,8 @@ import com.bluelinelabs.conductor.ControllerChangeType
 abstract class BaseController : Controller {
 
     /**
-     * entered becomes true on a push or pop enter. exited latches, so onViewExited runs at most
-     * once per instance.
+     * entered becomes true on a push or pop enter. exited latches until the next entry, so each
+     * entry is followed by at most one onViewExited.
      */
     private var entered = false
     private var exited = false
@@ -29,7 +29,7 @@ abstract class BaseController : Controller {
     }
 
     /**
-     * Called once when the view is exited or destroyed.
+     * Called once after each entry, when the view is exited or destroyed.
      */
     protected open fun onViewExited(view: View) {
 
@@ -43,6 +43,7 @@ abstract class BaseController : Controller {
         super.onAttach(view)
 
         if (isActiveAndEntered()) {
+            exited = false
             onViewEntered(view)
         }
     }
@@ -52,6 +53,7 @@ abstract class BaseController : Controller {
 
         if (changeType == ControllerChangeType.PUSH_ENTER || changeType == ControllerChangeType.POP_ENTER) {
             entered = true
+            exited = false
 
             view?.apply {
                 onViewEntered(this)
