@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorListener {
             startForegroundService(i)
         else
             startService(i)
-        bindService(i, connection, Context.BIND_AUTO_CREATE)
+        bound = bindService(i, connection, Context.BIND_AUTO_CREATE)
     }
 
     fun stopAppService() {

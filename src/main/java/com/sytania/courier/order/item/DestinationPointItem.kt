@@ -86,7 +86,7 @@ class DestinationPointItem(
             Holder(view, adapter)
 
     /**
-     * pointComment is not compared here, though hashCode includes it.
+     * Compares the fields hashCode uses, and the listener.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -95,6 +95,7 @@ class DestinationPointItem(
         if (pointTitleRes != other.pointTitleRes) return false
         if (pointName != other.pointName) return false
         if (point != other.point) return false
+        if (pointComment != other.pointComment) return false
         return listener == other.listener
     }
 

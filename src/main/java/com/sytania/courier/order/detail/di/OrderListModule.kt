@@ -19,8 +19,8 @@ class OrderListModule {
     fun provideItemListManager() = OrderItemMapper()
 
     /**
-     * Three parameters share type Scheduler, so each needs a Dagger qualifier for the graph to tell the
-     * io, computation and ui schedulers apart.
+     * Three parameters share type Scheduler; DetailPresenterFactory passes the io, computation and ui
+     * schedulers by position.
      */
     @Provides
     fun providePresenter(

@@ -185,9 +185,8 @@ class OrderListController :
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_PERMISSIONS_CODE_LOCATION) {
-            // Every requested permission must be granted; an empty result array also passes this
-            // check.
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // Every requested permission must be granted; an interrupted request gives an empty array.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 presenter.onPermissionGranted()
             } else {
                 showError("Для начала смены необходимо предоставить доступ к геолокации")
