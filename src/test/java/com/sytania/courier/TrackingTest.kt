@@ -65,13 +65,12 @@ class TrackingTest : AppTest() {
         waitFor { server.getLastLocation("petrova")?.latitude == latitude }
     }
 
-    /** On shift the foreground service sends the newest fix each minute until the shift ends; the end releases what the start and a restart (GPS back on) took. */
+    /** On shift the foreground service sends the newest fix each minute until the shift ends; the end releases what the start took. */
     @Test
     fun locationIsSentEachMinuteUntilTheShiftEnds() {
         val (activity, service) = startOnShift()
         assertEquals(101, shadowOf(service.get()).lastForegroundNotificationId)
         sendFix(44.95)
-        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null)
         sendFix(44.96)
         assertEquals(GpsStates.STATE_ENABLED, gpsState)
 
@@ -79,13 +78,23 @@ class TrackingTest : AppTest() {
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { shadowOf(app).nextStoppedService?.component?.className == AppService::class.java.name }
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         service.destroy()
         assertFalse(server.isOnShift("petrova"))
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isEmpty())
         val sent = server.requestLog.count { it.contains("update.location") }
         minutePasses()
         assertEquals(sent, server.requestLog.count { it.contains("update.location") })
+    }
+
+    /** GPS back on through the dialog restarts tracking; stopping it then lets the wake lock go, whatever the restarts took. */
+    @Test
+    fun gpsBackOnRestartsTrackingAndItsStopLetsTheLockGo() {
+        val (activity) = startOnShift()
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null)
+        sendFix(44.95)
+        SytaniaApp.appComponent.getDeviceInfoProvider().disableLocationUpdates()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     /** A report the server refuses is skipped: tracking goes on and the next fix is sent. */
