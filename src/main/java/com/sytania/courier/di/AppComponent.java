@@ -41,10 +41,10 @@ public interface AppComponent {
   GpsStateHolder getDeviceInfoProvider();
 
   /** The IO scheduler: every feature component hands this to its presenter's request (io) slot. */
-  Scheduler getMainThreadScheduler();
+  Scheduler getIoScheduler();
 
   /** The main-thread scheduler: every feature component hands this to its presenter's view (ui) slot. */
-  Scheduler getIoScheduler();
+  Scheduler getMainThreadScheduler();
 
   Scheduler getComputationScheduler();
 }

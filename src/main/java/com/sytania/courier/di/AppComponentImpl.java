@@ -257,12 +257,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public Scheduler getMainThreadScheduler() {
+  public Scheduler getIoScheduler() {
     return ioSchedulerProvider.get();
   }
 
   @Override
-  public Scheduler getIoScheduler() {
+  public Scheduler getMainThreadScheduler() {
     return mainSchedulerProvider.get();
   }
 

@@ -196,7 +196,7 @@ public final class DaggerMainComponent implements Injector {
   }
 
   /**
-   * Supplies the IO scheduler (AppComponent's getMainThreadScheduler gives io).
+   * Supplies the IO scheduler.
    */
   private static class SchedulerProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -207,14 +207,14 @@ public final class DaggerMainComponent implements Injector {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getMainThreadScheduler();
+      Scheduler provided = appComponent.getIoScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
+   * Supplies the main-thread scheduler.
    */
   private static class ExecutorProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -225,7 +225,7 @@ public final class DaggerMainComponent implements Injector {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getIoScheduler();
+      Scheduler provided = appComponent.getMainThreadScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

@@ -174,7 +174,7 @@ public final class ErrorComponentImpl implements FeatureListener {
   }
 
   /**
-   * Despite the name, this supplies the I/O scheduler (AppComponent's getMainThreadScheduler gives io).
+   * Despite the name, this supplies the I/O scheduler.
    */
   private static class MainSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -185,7 +185,7 @@ public final class ErrorComponentImpl implements FeatureListener {
 
     @Override
     public Scheduler get() {
-      Scheduler provider = appComponent.getMainThreadScheduler();
+      Scheduler provider = appComponent.getIoScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -208,7 +208,7 @@ public final class ErrorComponentImpl implements FeatureListener {
   }
 
   /**
-   * Despite the name, this supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
+   * Despite the name, this supplies the main-thread scheduler.
    */
   private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -219,7 +219,7 @@ public final class ErrorComponentImpl implements FeatureListener {
 
     @Override
     public Scheduler get() {
-      Scheduler provider = appComponent.getIoScheduler();
+      Scheduler provider = appComponent.getMainThreadScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -132,7 +132,7 @@ public final class OrderComponentImpl implements OrderPresenterListener {
   }
 
   /**
-   * Supplies the I/O scheduler (AppComponent's getMainThreadScheduler gives io).
+   * Supplies the I/O scheduler.
    */
   private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -144,13 +144,13 @@ public final class OrderComponentImpl implements OrderPresenterListener {
     @Override
     public Scheduler get() {
       // This I/O scheduler is passed to the presenter in its io scheduler position.
-      Scheduler provider = appComponent.getMainThreadScheduler();
+      Scheduler provider = appComponent.getIoScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Despite the name, this supplies the main-thread scheduler (AppComponent's getIoScheduler gives it).
+   * Despite the name, this supplies the main-thread scheduler.
    */
   private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -161,7 +161,7 @@ public final class OrderComponentImpl implements OrderPresenterListener {
 
     @Override
     public Scheduler get() {
-      Scheduler provider = appComponent.getIoScheduler();
+      Scheduler provider = appComponent.getMainThreadScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -205,7 +205,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
   }
 
   /**
-   * Returns the IO scheduler (AppComponent's getMainThreadScheduler gives io), passed as the executor argument.
+   * Returns the IO scheduler, passed as the executor argument.
    */
   private static class ExecutorProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -216,14 +216,14 @@ public final class DaggerStatusComponent implements ShiftComponent {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getMainThreadScheduler();
+      Scheduler provided = appComponent.getIoScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Returns the main-thread scheduler (AppComponent's getIoScheduler gives it), passed as the scheduler argument.
+   * Returns the main-thread scheduler, passed as the scheduler argument.
    */
   private static class SchedulerProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -234,7 +234,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getIoScheduler();
+      Scheduler provided = appComponent.getMainThreadScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

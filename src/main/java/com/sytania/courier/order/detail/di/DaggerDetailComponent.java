@@ -158,7 +158,7 @@ public final class DaggerDetailComponent implements OrderListInjector {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getMainThreadScheduler(),
+          appComponent.getIoScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -188,7 +188,7 @@ public final class DaggerDetailComponent implements OrderListInjector {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -186,7 +186,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getMainThreadScheduler(),
+          appComponent.getIoScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -201,7 +201,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
