@@ -36,7 +36,7 @@ class LaunchTest : AppTest() {
         signIn("petrova", "pass4321")
         assertTrue(rootOfMain() is MainController)
         assertTrue(selfRequest in server.getRequestLog())
-        assertTrue(SytaniaApp.appComponent.getPermissionManager().isGranted())
+        assertTrue(SytaniaApp.appComponent.getLocationAccess().isGranted())
     }
 
     @Test
@@ -71,7 +71,7 @@ class LaunchTest : AppTest() {
             splash.pause().stop().destroy()
             clock.advanceTimeBy(1, TimeUnit.SECONDS)
             waitFor { true }
-            assertFalse(SytaniaApp.appComponent.getPermissionManager().isGranted())
+            assertFalse(SytaniaApp.appComponent.getLocationAccess().isGranted())
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
         }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.sytania.courier.R
 
 class MainShellTest : AppTest() {
-    private val gps get() = SytaniaApp.appComponent.getDeviceInfoProvider()
+    private val gps get() = SytaniaApp.appComponent.getGpsStateHolder()
 
     private fun openPetrova() = openMain("petrova", "pass4321").also { a -> waitFor { texts(a).contains("№ 2001") } }
 

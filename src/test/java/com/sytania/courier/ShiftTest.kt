@@ -40,7 +40,7 @@ fun AppTest.confirm() {
 }
 
 class ShiftTest : AppTest() {
-    private val gps get() = SytaniaApp.appComponent.getDeviceInfoProvider()
+    private val gps get() = SytaniaApp.appComponent.getGpsStateHolder()
 
     /** Starts a shift from the start-shift view, answering the location permission request. */
     private fun startShift(activity: Activity, granted: Boolean) {
@@ -99,7 +99,7 @@ class ShiftTest : AppTest() {
         confirm()
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_internet) }
         assertTrue(activity.shown(R.id.orderList) && activity.menuItem(R.id.closeSession).isEnabled)
-        assertTrue(SytaniaApp.appComponent.getPermissionManager().isGranted())
+        assertTrue(SytaniaApp.appComponent.getLocationAccess().isGranted())
     }
 
     @Test

@@ -31,7 +31,7 @@ import ru.sytania.courier.R
 class TrackingTest : AppTest() {
     private val clock = TestScheduler()
     private val locations get() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-    private val gpsState get() = SytaniaApp.appComponent.getDeviceInfoProvider().gpsStateSubject.value
+    private val gpsState get() = SytaniaApp.appComponent.getGpsStateHolder().gpsStateSubject.value
 
     /** Petrova (on shift) opens the app; the service the main screen starts is created as the system would. */
     private fun startOnShift(): Pair<Activity, ServiceController<AppService>> {
@@ -93,7 +93,7 @@ class TrackingTest : AppTest() {
         val (activity) = startOnShift()
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null)
         sendFix(44.95)
-        SytaniaApp.appComponent.getDeviceInfoProvider().disableLocationUpdates()
+        SytaniaApp.appComponent.getGpsStateHolder().disableLocationUpdates()
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 

@@ -34,11 +34,11 @@ public interface AppComponent {
 
   FirebaseInstanceId getFirebaseInstanceId();
 
-  ConfigStore getConnectivityChecker();
+  ConfigStore getConfigStore();
 
-  LocationAccess getPermissionManager();
+  LocationAccess getLocationAccess();
 
-  GpsStateHolder getDeviceInfoProvider();
+  GpsStateHolder getGpsStateHolder();
 
   /** The IO scheduler: every feature component hands this to its presenter's request (io) slot. */
   Scheduler getIoScheduler();

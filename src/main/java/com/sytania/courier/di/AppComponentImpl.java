@@ -207,12 +207,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LocationAccess getPermissionManager() {
+  public LocationAccess getLocationAccess() {
     return locationAccessProvider.get();
   }
 
   @Override
-  public GpsStateHolder getDeviceInfoProvider() {
+  public GpsStateHolder getGpsStateHolder() {
     return gpsStateHolderProvider.get();
   }
 
@@ -227,7 +227,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ConfigStore getConnectivityChecker() {
+  public ConfigStore getConfigStore() {
     return configStoreProvider.get();
   }
 

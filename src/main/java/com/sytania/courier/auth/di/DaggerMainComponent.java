@@ -84,13 +84,11 @@ public final class DaggerMainComponent implements Injector {
    */
   private LoginController injectMainActivity(LoginController instance) {
     ConfigInjector.injectPresenter(instance, presenterProvider.get());
-    // The AppComponent method is named getConnectivityChecker, but here it supplies the
-    // ConfigStore.
-    ConfigStore permissionManager = appComponent.getConnectivityChecker();
+    ConfigStore configStore = appComponent.getConfigStore();
     dagger.internal.Preconditions.checkNotNull(
-            permissionManager,
+            configStore,
             "Cannot return null from a non-@Nullable component method");
-    ConfigInjector.injectConfig(instance, permissionManager);
+    ConfigInjector.injectConfig(instance, configStore);
     return instance;
   }
 

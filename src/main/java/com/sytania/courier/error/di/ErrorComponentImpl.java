@@ -168,7 +168,7 @@ public final class ErrorComponentImpl implements FeatureListener {
 
     @Override
     public LocationAccess get() {
-      LocationAccess provider = appComponent.getPermissionManager();
+      LocationAccess provider = appComponent.getLocationAccess();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -57,13 +57,13 @@ public final class OrderComponentImpl implements OrderPresenterListener {
   }
 
   /**
-   * The presenter is set before the config store; a null from getConnectivityChecker throws
+   * The presenter is set before the config store; a null from getConfigStore throws
    * NullPointerException after the presenter is already assigned.
    */
   private OrderInfoController injectOrderScreen(OrderInfoController instance) {
     OrderSetters.injectPresenter(instance, orderPresenterProvider.get());
     // The connectivity checker is stored as the screen's ConfigStore.
-    OrderSetters.injectScheduler(instance, Preconditions.checkNotNull(appComponent.getConnectivityChecker(), "Cannot return null from a non-@Nullable component method"));
+    OrderSetters.injectScheduler(instance, Preconditions.checkNotNull(appComponent.getConfigStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -139,7 +139,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
   }
 
   /**
-   * Supplies the LocationAccess from getPermissionManager, despite the class name.
+   * Supplies the LocationAccess from getLocationAccess, despite the class name.
    */
   private static class ConfigRepositoryProvider implements javax.inject.Provider<LocationAccess> {
     private final AppComponent appComponent;
@@ -150,7 +150,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
 
     @Override
     public LocationAccess get() {
-      LocationAccess provided = appComponent.getPermissionManager();
+      LocationAccess provided = appComponent.getLocationAccess();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
@@ -172,7 +172,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
   }
 
   /**
-   * Supplies the GpsStateHolder from getDeviceInfoProvider, despite the class name.
+   * Supplies the GpsStateHolder from getGpsStateHolder, despite the class name.
    */
   private static class ConnectionStateProvider implements javax.inject.Provider<GpsStateHolder> {
     private final AppComponent appComponent;
@@ -183,7 +183,7 @@ public final class DaggerStatusComponent implements ShiftComponent {
 
     @Override
     public GpsStateHolder get() {
-      GpsStateHolder provided = appComponent.getDeviceInfoProvider();
+      GpsStateHolder provided = appComponent.getGpsStateHolder();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

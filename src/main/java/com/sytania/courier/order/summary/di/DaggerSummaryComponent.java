@@ -48,8 +48,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
   private void initialize(final OrderListPresenterFactory summaryModule, final AppComponent appComponent) {
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
-    // Named settingsProvider but returns the app component's device info provider, typed
-    // GpsStateHolder.
+    // Named settingsProvider but returns the app component's GpsStateHolder.
     this.settingsProvider = new SettingsProvider(appComponent);
     this.cacheProvider = new CacheProvider(appComponent);
     // clockProvider yields the IO scheduler and threadProvider the main thread scheduler; both
@@ -155,7 +154,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     @Override
     public GpsStateHolder get() {
       return Preconditions.checkNotNull(
-          appComponent.getDeviceInfoProvider(),
+          appComponent.getGpsStateHolder(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -171,7 +170,7 @@ public final class DaggerSummaryComponent implements OrderListNavigator {
     public LocationAccess get() {
       // LocationAccess is supplied by the app component's permission manager method.
       return Preconditions.checkNotNull(
-          appComponent.getPermissionManager(),
+          appComponent.getLocationAccess(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
