@@ -121,7 +121,7 @@ public final class AppComponentImpl implements AppComponent {
       this.appInterceptorProvider = DoubleCheck.provider(HttpClientFactory.create(appModuleParam));
       this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModuleParam));
       this.tokenHolderProvider = DoubleCheck.provider(LocalStorageFactory.create(appModuleParam, contextProvider));
-      this.tokenInterceptorProvider = DoubleCheck.provider(HttpClientFactory2.create(appModuleParam, tokenHolderProvider));
+      this.tokenInterceptorProvider = DoubleCheck.provider(TokenInterceptorFactory.create(appModuleParam, tokenHolderProvider));
       this.loggingInterceptorProvider = DoubleCheck.provider(CallFactoryProvider.create(appModuleParam));
       this.assetManagerProvider = DoubleCheck.provider(AssetManagerFactory.create(appModuleParam, contextProvider));
       // This is the first HTTP chain: app interceptor plus logging, with no token interceptor or
@@ -135,7 +135,7 @@ public final class AppComponentImpl implements AppComponent {
       // in, which avoids a cycle.
       this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appModuleParam, okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider));
       this.apiServiceProvider = DoubleCheck.provider(ApiDataFactory.create(appModuleParam, retrofitProvider));
-      this.authenticatorProvider = DoubleCheck.provider(RepositoryFactory.create(appModuleParam, apiServiceProvider, tokenHolderProvider));
+      this.authenticatorProvider = DoubleCheck.provider(AuthenticatorFactory.create(appModuleParam, apiServiceProvider, tokenHolderProvider));
       // This is the second client. It adds the token interceptor and the authenticator on top of
       // the shared app and logging interceptors and the AssetManager.
       this.authenticatedClientProvider = DoubleCheck.provider(AppServiceFactory.create(appModuleParam, appInterceptorProvider, tokenInterceptorProvider, loggingInterceptorProvider, authenticatorProvider, assetManagerProvider));
@@ -144,20 +144,20 @@ public final class AppComponentImpl implements AppComponent {
       this.authenticatedApiServiceProvider = DoubleCheck.provider(RetrofitDataFactory.create(appModuleParam, authenticatedRetrofitProvider));
       this.deviceIdProviderProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModuleParam));
       // The order cache and repository both use the authenticated ApiService, not the first one.
-      this.orderCacheProvider = DoubleCheck.provider(DatabaseFactory.create(appModuleParam, authenticatedApiServiceProvider));
+      this.orderCacheProvider = DoubleCheck.provider(OrderCacheProviderFactory.create(appModuleParam, authenticatedApiServiceProvider));
       this.repositoryProvider = DoubleCheck.provider(ComposedRepositoryFactory.create(appModuleParam, authenticatedApiServiceProvider, tokenHolderProvider, deviceIdProviderProvider, orderCacheProvider));
       this.errorHandlerProvider = DoubleCheck.provider(ErrorHandlerFactory.create(appModuleParam, contextProvider));
       this.configHelperProvider = DoubleCheck.provider(ContextHelperFactory.create(appModuleParam, contextProvider));
       this.locationAccessProvider = DoubleCheck.provider(LocalDataFactory.create(appModuleParam, configHelperProvider));
       this.gpsStateHolderProvider = DoubleCheck.provider(PreferencesFactory.create(appModuleParam));
       // The token holder and Moshi instance here are the same singletons that the HTTP chain uses.
-      this.orderInfoStreamProvider = DoubleCheck.provider(RequestFactory.create(appModuleParam, tokenHolderProvider, moshiProvider));
+      this.orderInfoStreamProvider = DoubleCheck.provider(OrderInfoStreamFactory.create(appModuleParam, tokenHolderProvider, moshiProvider));
       this.firebaseInstanceIdProvider = DoubleCheck.provider(InstanceIdFactory.create(appModuleParam));
       this.configStoreProvider = DoubleCheck.provider(ResourceHelperFactory.create(appModuleParam));
-      this.ioSchedulerProvider = DoubleCheck.provider(ObserveSchedulerFactory.create(appModuleParam));
+      this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appModuleParam));
       this.mainSchedulerProvider = DoubleCheck.provider(SubscribeSchedulerFactory.create(appModuleParam));
-      this.computationSchedulerProvider = DoubleCheck.provider(SchedulerFactory.create(appModuleParam));
-      this.locationSettingsCheckerProvider = DoubleCheck.provider(PreferencesFactory2.create(appModuleParam));
+      this.computationSchedulerProvider = DoubleCheck.provider(ComputationSchedulerFactory.create(appModuleParam));
+      this.locationSettingsCheckerProvider = DoubleCheck.provider(LocationSettingsCheckerFactory.create(appModuleParam));
       this.notificationHandlerProvider = DoubleCheck.provider(NotificationHandlerFactory.create(appModuleParam, contextProvider));
       this.mediaPlayerProvider = DoubleCheck.provider(MediaPlayerFactory.create(appModuleParam, contextProvider));
   }

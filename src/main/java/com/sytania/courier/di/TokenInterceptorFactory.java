@@ -6,20 +6,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the interceptor built from the token holder, not a client, whatever the class name
- * says.
+ * Supplies the interceptor built from the token holder.
  */
-public final class HttpClientFactory2 implements Provider {
+public final class TokenInterceptorFactory implements Provider {
     private final AppModule module;
     private final Provider<AuthTokenHolder> apiServiceProvider;
 
-    public HttpClientFactory2(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
+    public TokenInterceptorFactory(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
         this.module = module;
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    public static HttpClientFactory2 create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
-        return new HttpClientFactory2(module, apiServiceProvider);
+    public static TokenInterceptorFactory create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider) {
+        return new TokenInterceptorFactory(module, apiServiceProvider);
     }
 
     public static okhttp3.Interceptor provideHttpClient(AppModule module, AuthTokenHolder tokenHolder) {

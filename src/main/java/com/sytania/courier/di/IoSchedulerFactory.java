@@ -4,17 +4,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this supplies the IO scheduler.
+ * Supplies the IO scheduler.
  */
-public final class ObserveSchedulerFactory implements Provider {
+public final class IoSchedulerFactory implements Provider {
     private final AppModule module;
 
-    public ObserveSchedulerFactory(AppModule module) {
+    public IoSchedulerFactory(AppModule module) {
         this.module = module;
     }
 
-    public static ObserveSchedulerFactory create(AppModule module) {
-        return new ObserveSchedulerFactory(module);
+    public static IoSchedulerFactory create(AppModule module) {
+        return new IoSchedulerFactory(module);
     }
 
     public static io.reactivex.Scheduler provideObserveScheduler(AppModule module) {

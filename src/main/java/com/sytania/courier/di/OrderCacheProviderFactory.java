@@ -7,22 +7,22 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the order cache provider from the api service; no database is opened here.
+ * Supplies the order cache provider from the api service.
  */
-public final class DatabaseFactory implements Provider {
+public final class OrderCacheProviderFactory implements Provider {
     private final AppModule module;
     private final Provider<ApiService> localStoreProvider;
 
-    public DatabaseFactory(AppModule module, Provider<ApiService> localStoreProvider) {
+    public OrderCacheProviderFactory(AppModule module, Provider<ApiService> localStoreProvider) {
         this.module = module;
         this.localStoreProvider = localStoreProvider;
     }
 
-    public static DatabaseFactory create(AppModule module, Provider<ApiService> localStoreProvider) {
-        return new DatabaseFactory(module, localStoreProvider);
+    public static OrderCacheProviderFactory create(AppModule module, Provider<ApiService> localStoreProvider) {
+        return new OrderCacheProviderFactory(module, localStoreProvider);
     }
 
-    public static OrderCacheProvider provideDatabase(AppModule module, ApiService apiService) {
+    public static OrderCacheProvider provideOrderCacheProvider(AppModule module, ApiService apiService) {
         OrderCacheProvider cacheProvider = module.provideCacheProvider(apiService);
         // Rejecting null here keeps a failed module call from surfacing later as an unrelated
         // crash.
@@ -31,6 +31,6 @@ public final class DatabaseFactory implements Provider {
 
     @Override
     public OrderCacheProvider get() {
-        return provideDatabase(this.module, this.localStoreProvider.get());
+        return provideOrderCacheProvider(this.module, this.localStoreProvider.get());
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Supplies the order info stream built from the token holder and Moshi.
  */
-public final class RequestFactory implements Provider {
+public final class OrderInfoStreamFactory implements Provider {
     private final AppModule module;
     /**
      * This field holds the AuthTokenHolder provider even though it is named for an api service.
@@ -17,17 +17,17 @@ public final class RequestFactory implements Provider {
     private final Provider<AuthTokenHolder> apiServiceProvider;
     private final Provider<com.squareup.moshi.Moshi> moshiProvider;
 
-    public RequestFactory(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
+    public OrderInfoStreamFactory(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
         this.module = module;
         this.apiServiceProvider = apiServiceProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static RequestFactory create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
-        return new RequestFactory(module, apiServiceProvider, moshiProvider);
+    public static OrderInfoStreamFactory create(AppModule module, Provider<AuthTokenHolder> apiServiceProvider, Provider<com.squareup.moshi.Moshi> moshiProvider) {
+        return new OrderInfoStreamFactory(module, apiServiceProvider, moshiProvider);
     }
 
-    public static OrderInfoStream provideRequest(AppModule module, AuthTokenHolder tokenHolder, com.squareup.moshi.Moshi moshi) {
+    public static OrderInfoStream provideOrderInfoStream(AppModule module, AuthTokenHolder tokenHolder, com.squareup.moshi.Moshi moshi) {
         OrderInfoStream stream = module.provideUserSession(tokenHolder, moshi);
         // Null from the module is rejected here.
         return Preconditions.checkNotNull(stream, "Cannot return null from a non-@Nullable @Provides method");
@@ -36,6 +36,6 @@ public final class RequestFactory implements Provider {
     @Override
     public OrderInfoStream get() {
         // The token holder is fetched before Moshi, matching the module's parameter order.
-        return provideRequest(this.module, this.apiServiceProvider.get(), this.moshiProvider.get());
+        return provideOrderInfoStream(this.module, this.apiServiceProvider.get(), this.moshiProvider.get());
     }
 }

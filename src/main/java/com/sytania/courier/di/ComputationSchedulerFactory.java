@@ -6,15 +6,15 @@ import javax.inject.Provider;
 /**
  * Supplies the computation scheduler through the module.
  */
-public final class SchedulerFactory implements Provider {
+public final class ComputationSchedulerFactory implements Provider {
     private final AppModule module;
 
-    public SchedulerFactory(AppModule module) {
+    public ComputationSchedulerFactory(AppModule module) {
         this.module = module;
     }
 
-    public static SchedulerFactory create(AppModule module) {
-        return new SchedulerFactory(module);
+    public static ComputationSchedulerFactory create(AppModule module) {
+        return new ComputationSchedulerFactory(module);
     }
 
     public static io.reactivex.Scheduler provideScheduler(AppModule module) {

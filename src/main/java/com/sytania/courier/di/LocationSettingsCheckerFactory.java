@@ -6,20 +6,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the location settings checker from the module's error logger method, not preferences.
+ * Supplies the location settings checker from the module.
  */
-public final class PreferencesFactory2 implements Provider {
+public final class LocationSettingsCheckerFactory implements Provider {
     private final AppModule module;
 
-    public PreferencesFactory2(AppModule module) {
+    public LocationSettingsCheckerFactory(AppModule module) {
         this.module = module;
     }
 
-    public static PreferencesFactory2 create(AppModule module) {
-        return new PreferencesFactory2(module);
+    public static LocationSettingsCheckerFactory create(AppModule module) {
+        return new LocationSettingsCheckerFactory(module);
     }
 
-    public static LocationSettingsChecker providePreferences(AppModule module) {
+    public static LocationSettingsChecker provideLocationSettingsChecker(AppModule module) {
         LocationSettingsChecker checker = module.provideErrorLogger();
         // Null from the module throws here, so the checker handed out is never null.
         return Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable @Provides method");
@@ -27,6 +27,6 @@ public final class PreferencesFactory2 implements Provider {
 
     @Override
     public LocationSettingsChecker get() {
-        return providePreferences(this.module);
+        return provideLocationSettingsChecker(this.module);
     }
 }

@@ -7,10 +7,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the authenticator built from the api service and token holder, despite the repository
- * naming.
+ * Supplies the authenticator built from the api service and token holder.
  */
-public final class RepositoryFactory implements Provider {
+public final class AuthenticatorFactory implements Provider {
     private final AppModule module;
     /**
      * Holds the ApiService provider; the field names do not match the types they carry.
@@ -18,17 +17,17 @@ public final class RepositoryFactory implements Provider {
     private final Provider<ApiService> localStoreProvider;
     private final Provider<AuthTokenHolder> apiServiceProvider;
 
-    public RepositoryFactory(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
+    public AuthenticatorFactory(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
         this.module = module;
         this.localStoreProvider = localStoreProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    public static RepositoryFactory create(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
-        return new RepositoryFactory(module, localStoreProvider, apiServiceProvider);
+    public static AuthenticatorFactory create(AppModule module, Provider<ApiService> localStoreProvider, Provider<AuthTokenHolder> apiServiceProvider) {
+        return new AuthenticatorFactory(module, localStoreProvider, apiServiceProvider);
     }
 
-    public static okhttp3.Authenticator provideRepository(AppModule module, ApiService apiService, AuthTokenHolder tokenHolder) {
+    public static okhttp3.Authenticator provideAuthenticator(AppModule module, ApiService apiService, AuthTokenHolder tokenHolder) {
         okhttp3.Authenticator authenticator = module.provideAuthenticator(apiService, tokenHolder);
         // Null from the module is rejected here, so the authenticator is always non-null when
         // returned.
@@ -37,6 +36,6 @@ public final class RepositoryFactory implements Provider {
 
     @Override
     public okhttp3.Authenticator get() {
-        return provideRepository(this.module, this.localStoreProvider.get(), this.apiServiceProvider.get());
+        return provideAuthenticator(this.module, this.localStoreProvider.get(), this.apiServiceProvider.get());
     }
 }
