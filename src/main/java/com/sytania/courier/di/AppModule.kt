@@ -74,7 +74,7 @@ class AppModule(private val context: Context) {
     fun provideAssetManager(context: Context): AssetManager = context.assets
 
     /** The plain client (no token, no authenticator); the authenticator's refresh call goes through it. */
-    fun provideAuthenticatedHttpClient(appInterceptor: Interceptor, logging: HttpLoggingInterceptor, assetManager: AssetManager): OkHttpClient =
+    fun provideHttpClient(appInterceptor: Interceptor, logging: HttpLoggingInterceptor, assetManager: AssetManager): OkHttpClient =
         OkHttpClient.Builder().addInterceptor(appInterceptor).addInterceptor(logging).build()
 
     fun provideAuthenticatedHttpClient(
@@ -118,11 +118,6 @@ class AppModule(private val context: Context) {
         response.request().newBuilder().header(TOKEN_HEADER, tokens.token).build()
     }
 
-    fun buildRetrofit(client: OkHttpClient, callAdapter: RxJava2CallAdapterFactory, converter: MoshiConverterFactory) =
-        provideRetrofit(client, callAdapter, converter)
-
-    fun createApiService(retrofit: Retrofit) = provideApiService(retrofit)
-
     fun provideDeviceIdHolder() = DeviceIdProvider()
 
     fun provideCacheProvider(api: ApiService) = OrderCacheProvider(api)
@@ -132,17 +127,17 @@ class AppModule(private val context: Context) {
 
     fun provideErrorHandler(context: Context) = ErrorHandler(context)
 
-    fun providePermissionChecker(context: Context) = ConfigHelper(context)
+    fun provideConfigHelper(context: Context) = ConfigHelper(context)
 
-    fun providePermissionManager(helper: ConfigHelper): LocationAccess = LocationAccessImpl(helper)
+    fun provideLocationAccess(helper: ConfigHelper): LocationAccess = LocationAccessImpl(helper)
 
-    fun provideDeviceInfoProvider() = GpsStateHolder()
+    fun provideGpsStateHolder() = GpsStateHolder()
 
-    fun provideUserSession(tokenHolder: AuthTokenHolder, moshi: Moshi) = OrderInfoStream(tokenHolder, moshi)
+    fun provideOrderInfoStream(tokenHolder: AuthTokenHolder, moshi: Moshi) = OrderInfoStream(tokenHolder, moshi)
 
     fun provideFirebaseInstanceId(): FirebaseInstanceId = FirebaseInstanceId.getInstance()
 
-    fun provideConnectivityChecker() = ConfigStore()
+    fun provideConfigStore() = ConfigStore()
 
     fun provideIoScheduler(): Scheduler = Schedulers.io()
 
@@ -150,7 +145,7 @@ class AppModule(private val context: Context) {
 
     fun provideComputationScheduler(): Scheduler = Schedulers.computation()
 
-    fun provideErrorLogger() = LocationSettingsChecker()
+    fun provideLocationSettingsChecker() = LocationSettingsChecker()
 
     fun provideNotificationHandler(context: Context) = NotificationHandler(context)
 

@@ -39,7 +39,7 @@ public final class ClientFactory implements Provider<OkHttpClient> {
      */
     public static OkHttpClient provideClient(AppModule module,
             Interceptor appInterceptor, HttpLoggingInterceptor loggingInterceptor, AssetManager assetManager) {
-        OkHttpClient result = module.provideAuthenticatedHttpClient(appInterceptor, loggingInterceptor, assetManager);
+        OkHttpClient result = module.provideHttpClient(appInterceptor, loggingInterceptor, assetManager);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides ConfigHelper through AppModule.providePermissionChecker.
+ * Provides ConfigHelper through AppModule.provideConfigHelper.
  */
 public final class ContextHelperFactory implements Provider<ConfigHelper> {
     private final AppModule module;
@@ -29,7 +29,7 @@ public final class ContextHelperFactory implements Provider<ConfigHelper> {
      * dependents.
      */
     public static ConfigHelper provideContextHelper(AppModule module, Context context) {
-        ConfigHelper result = module.providePermissionChecker(context);
+        ConfigHelper result = module.provideConfigHelper(context);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

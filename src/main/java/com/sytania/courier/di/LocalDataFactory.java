@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides LocationAccess from a ConfigHelper through AppModule.providePermissionManager.
+ * Provides LocationAccess from a ConfigHelper through AppModule.provideLocationAccess.
  */
 public final class LocalDataFactory implements Provider<LocationAccess> {
     private final AppModule module;
@@ -27,7 +27,7 @@ public final class LocalDataFactory implements Provider<LocationAccess> {
      * A null result from the module throws here instead of propagating.
      */
     public static LocationAccess provideLocalData(AppModule module, ConfigHelper helper) {
-        LocationAccess result = module.providePermissionManager(helper);
+        LocationAccess result = module.provideLocationAccess(helper);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

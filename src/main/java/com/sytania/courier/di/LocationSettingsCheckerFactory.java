@@ -19,14 +19,14 @@ public final class LocationSettingsCheckerFactory implements Provider {
         return new LocationSettingsCheckerFactory(module);
     }
 
-    public static LocationSettingsChecker provideLocationSettingsChecker(AppModule module) {
-        LocationSettingsChecker checker = module.provideErrorLogger();
+    public static LocationSettingsChecker providePreferences(AppModule module) {
+        LocationSettingsChecker checker = module.provideLocationSettingsChecker();
         // Null from the module throws here, so the checker handed out is never null.
         return Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public LocationSettingsChecker get() {
-        return provideLocationSettingsChecker(this.module);
+        return providePreferences(this.module);
     }
 }

@@ -28,7 +28,7 @@ public final class OrderInfoStreamFactory implements Provider {
     }
 
     public static OrderInfoStream provideOrderInfoStream(AppModule module, AuthTokenHolder tokenHolder, com.squareup.moshi.Moshi moshi) {
-        OrderInfoStream stream = module.provideUserSession(tokenHolder, moshi);
+        OrderInfoStream stream = module.provideOrderInfoStream(tokenHolder, moshi);
         // Null from the module is rejected here.
         return Preconditions.checkNotNull(stream, "Cannot return null from a non-@Nullable @Provides method");
     }

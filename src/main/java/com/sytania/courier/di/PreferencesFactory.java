@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides GpsStateHolder through AppModule.provideDeviceInfoProvider.
+ * Provides GpsStateHolder through AppModule.provideGpsStateHolder.
  */
 public final class PreferencesFactory implements Provider<GpsStateHolder> {
     private final AppModule module;
@@ -24,7 +24,7 @@ public final class PreferencesFactory implements Provider<GpsStateHolder> {
      * A null result from the module throws here instead of propagating.
      */
     public static GpsStateHolder providePreferences(AppModule module) {
-        GpsStateHolder result = module.provideDeviceInfoProvider();
+        GpsStateHolder result = module.provideGpsStateHolder();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides ConfigStore through AppModule.provideConnectivityChecker, and needs no other
+ * Provides ConfigStore through AppModule.provideConfigStore, and needs no other
  * dependencies.
  */
 public final class ResourceHelperFactory implements Provider<ConfigStore> {
@@ -25,7 +25,7 @@ public final class ResourceHelperFactory implements Provider<ConfigStore> {
      * A null result from the module throws here instead of propagating.
      */
     public static ConfigStore provideResourceHelper(AppModule module) {
-        ConfigStore result = module.provideConnectivityChecker();
+        ConfigStore result = module.provideConfigStore();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

@@ -11,7 +11,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Builds a Retrofit from an OkHttpClient, an Rx call adapter factory and a Moshi converter via
- * AppModule.buildRetrofit.
+ * AppModule.provideRetrofit.
  */
 public final class RetrofitClientFactory implements Provider<Retrofit> {
     private final AppModule module;
@@ -39,7 +39,7 @@ public final class RetrofitClientFactory implements Provider<Retrofit> {
      */
     public static Retrofit provideRetrofit(AppModule module,
             OkHttpClient okHttpClient, RxJava2CallAdapterFactory adapterFactory, MoshiConverterFactory converterFactory) {
-        Retrofit result = module.buildRetrofit(okHttpClient, adapterFactory, converterFactory);
+        Retrofit result = module.provideRetrofit(okHttpClient, adapterFactory, converterFactory);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Builds ApiService from whichever Retrofit is wired in, via AppModule.createApiService.
+ * Builds ApiService from whichever Retrofit is wired in, via AppModule.provideApiService.
  */
 public final class RetrofitDataFactory implements Provider<ApiService> {
     private final AppModule module;
@@ -28,7 +28,7 @@ public final class RetrofitDataFactory implements Provider<ApiService> {
      * A null result from the module throws here instead of propagating.
      */
     public static ApiService provideApiData(AppModule module, Retrofit retrofit) {
-        ApiService result = module.createApiService(retrofit);
+        ApiService result = module.provideApiService(retrofit);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
