@@ -118,9 +118,9 @@ public final class AppComponentImpl implements AppComponent {
    * null and fail on its first get().
    */
   private void initialize(final AppModule appModuleParam) {
-      this.appInterceptorProvider = DoubleCheck.provider(HttpClientFactory.create(appModuleParam));
+      this.appInterceptorProvider = DoubleCheck.provider(AppInterceptorFactory.create(appModuleParam));
       this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModuleParam));
-      this.tokenHolderProvider = DoubleCheck.provider(LocalStorageFactory.create(appModuleParam, contextProvider));
+      this.tokenHolderProvider = DoubleCheck.provider(TokenHolderFactory.create(appModuleParam, contextProvider));
       this.tokenInterceptorProvider = DoubleCheck.provider(TokenInterceptorFactory.create(appModuleParam, tokenHolderProvider));
       this.loggingInterceptorProvider = DoubleCheck.provider(CallFactoryProvider.create(appModuleParam));
       this.assetManagerProvider = DoubleCheck.provider(AssetManagerFactory.create(appModuleParam, contextProvider));
@@ -142,18 +142,18 @@ public final class AppComponentImpl implements AppComponent {
       // The converter and call adapter singletons are shared between both Retrofit instances.
       this.authenticatedRetrofitProvider = DoubleCheck.provider(RetrofitClientFactory.create(appModuleParam, authenticatedClientProvider, callAdapterFactoryProvider, converterFactoryProvider));
       this.authenticatedApiServiceProvider = DoubleCheck.provider(RetrofitDataFactory.create(appModuleParam, authenticatedRetrofitProvider));
-      this.deviceIdProviderProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModuleParam));
+      this.deviceIdProviderProvider = DoubleCheck.provider(DeviceIdProviderFactory.create(appModuleParam));
       // The order cache and repository both use the authenticated ApiService, not the first one.
       this.orderCacheProvider = DoubleCheck.provider(OrderCacheProviderFactory.create(appModuleParam, authenticatedApiServiceProvider));
       this.repositoryProvider = DoubleCheck.provider(ComposedRepositoryFactory.create(appModuleParam, authenticatedApiServiceProvider, tokenHolderProvider, deviceIdProviderProvider, orderCacheProvider));
       this.errorHandlerProvider = DoubleCheck.provider(ErrorHandlerFactory.create(appModuleParam, contextProvider));
-      this.configHelperProvider = DoubleCheck.provider(ContextHelperFactory.create(appModuleParam, contextProvider));
-      this.locationAccessProvider = DoubleCheck.provider(LocalDataFactory.create(appModuleParam, configHelperProvider));
-      this.gpsStateHolderProvider = DoubleCheck.provider(PreferencesFactory.create(appModuleParam));
+      this.configHelperProvider = DoubleCheck.provider(ConfigHelperFactory.create(appModuleParam, contextProvider));
+      this.locationAccessProvider = DoubleCheck.provider(LocationAccessFactory.create(appModuleParam, configHelperProvider));
+      this.gpsStateHolderProvider = DoubleCheck.provider(GpsStateHolderFactory.create(appModuleParam));
       // The token holder and Moshi instance here are the same singletons that the HTTP chain uses.
       this.orderInfoStreamProvider = DoubleCheck.provider(OrderInfoStreamFactory.create(appModuleParam, tokenHolderProvider, moshiProvider));
       this.firebaseInstanceIdProvider = DoubleCheck.provider(InstanceIdFactory.create(appModuleParam));
-      this.configStoreProvider = DoubleCheck.provider(ResourceHelperFactory.create(appModuleParam));
+      this.configStoreProvider = DoubleCheck.provider(ConfigStoreFactory.create(appModuleParam));
       this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appModuleParam));
       this.mainSchedulerProvider = DoubleCheck.provider(SubscribeSchedulerFactory.create(appModuleParam));
       this.computationSchedulerProvider = DoubleCheck.provider(ComputationSchedulerFactory.create(appModuleParam));

@@ -10,23 +10,23 @@ import javax.inject.Provider;
 /**
  * Provides LocationAccess from a ConfigHelper through AppModule.provideLocationAccess.
  */
-public final class LocalDataFactory implements Provider<LocationAccess> {
+public final class LocationAccessFactory implements Provider<LocationAccess> {
     private final AppModule module;
     private final Provider<ConfigHelper> helperProvider;
 
-    public LocalDataFactory(AppModule module, Provider<ConfigHelper> helperProvider) {
+    public LocationAccessFactory(AppModule module, Provider<ConfigHelper> helperProvider) {
         this.module = module;
         this.helperProvider = helperProvider;
     }
 
-    public static LocalDataFactory create(AppModule module, Provider<ConfigHelper> helperProvider) {
-        return new LocalDataFactory(module, helperProvider);
+    public static LocationAccessFactory create(AppModule module, Provider<ConfigHelper> helperProvider) {
+        return new LocationAccessFactory(module, helperProvider);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static LocationAccess provideLocalData(AppModule module, ConfigHelper helper) {
+    public static LocationAccess provideLocationAccess(AppModule module, ConfigHelper helper) {
         LocationAccess result = module.provideLocationAccess(helper);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -35,6 +35,6 @@ public final class LocalDataFactory implements Provider<LocationAccess> {
     @Override
     public LocationAccess get() {
         // The ConfigHelper is pulled on each get(), so this factory adds no caching.
-        return provideLocalData(module, helperProvider.get());
+        return provideLocationAccess(module, helperProvider.get());
     }
 }

@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Provides DeviceIdProvider through AppModule.provideDeviceIdHolder, and needs no other
  * dependencies.
  */
-public final class DataRepositoryFactory implements Provider<DeviceIdProvider> {
+public final class DeviceIdProviderFactory implements Provider<DeviceIdProvider> {
     private final AppModule module;
 
-    public DataRepositoryFactory(AppModule module) {
+    public DeviceIdProviderFactory(AppModule module) {
         this.module = module;
     }
 
-    public static DataRepositoryFactory create(AppModule module) {
-        return new DataRepositoryFactory(module);
+    public static DeviceIdProviderFactory create(AppModule module) {
+        return new DeviceIdProviderFactory(module);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static DeviceIdProvider provideDataRepository(AppModule module) {
+    public static DeviceIdProvider provideDeviceIdProvider(AppModule module) {
         DeviceIdProvider result = module.provideDeviceIdHolder();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -32,6 +32,6 @@ public final class DataRepositoryFactory implements Provider<DeviceIdProvider> {
 
     @Override
     public DeviceIdProvider get() {
-        return provideDataRepository(module);
+        return provideDeviceIdProvider(module);
     }
 }

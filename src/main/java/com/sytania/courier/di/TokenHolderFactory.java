@@ -11,23 +11,23 @@ import javax.inject.Provider;
 /**
  * Provides AuthTokenHolder from Context via AppModule.provideTokenHolder.
  */
-public final class LocalStorageFactory implements Provider<AuthTokenHolder> {
+public final class TokenHolderFactory implements Provider<AuthTokenHolder> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public LocalStorageFactory(AppModule module, Provider<Context> contextProvider) {
+    public TokenHolderFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static LocalStorageFactory create(AppModule module, Provider<Context> contextProvider) {
-        return new LocalStorageFactory(module, contextProvider);
+    public static TokenHolderFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new TokenHolderFactory(module, contextProvider);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static AuthTokenHolder provideConfigStore(AppModule module, Context context) {
+    public static AuthTokenHolder provideTokenHolder(AppModule module, Context context) {
         AuthTokenHolder result = module.provideTokenHolder(context);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -35,6 +35,6 @@ public final class LocalStorageFactory implements Provider<AuthTokenHolder> {
 
     @Override
     public AuthTokenHolder get() {
-        return provideConfigStore(module, contextProvider.get());
+        return provideTokenHolder(module, contextProvider.get());
     }
 }

@@ -9,21 +9,21 @@ import javax.inject.Provider;
 /**
  * Provides GpsStateHolder through AppModule.provideGpsStateHolder.
  */
-public final class PreferencesFactory implements Provider<GpsStateHolder> {
+public final class GpsStateHolderFactory implements Provider<GpsStateHolder> {
     private final AppModule module;
 
-    public PreferencesFactory(AppModule module) {
+    public GpsStateHolderFactory(AppModule module) {
         this.module = module;
     }
 
-    public static PreferencesFactory create(AppModule module) {
-        return new PreferencesFactory(module);
+    public static GpsStateHolderFactory create(AppModule module) {
+        return new GpsStateHolderFactory(module);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static GpsStateHolder providePreferences(AppModule module) {
+    public static GpsStateHolder provideGpsStateHolder(AppModule module) {
         GpsStateHolder result = module.provideGpsStateHolder();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -31,6 +31,6 @@ public final class PreferencesFactory implements Provider<GpsStateHolder> {
 
     @Override
     public GpsStateHolder get() {
-        return providePreferences(module);
+        return provideGpsStateHolder(module);
     }
 }

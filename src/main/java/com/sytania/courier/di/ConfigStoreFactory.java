@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Provides ConfigStore through AppModule.provideConfigStore, and needs no other
  * dependencies.
  */
-public final class ResourceHelperFactory implements Provider<ConfigStore> {
+public final class ConfigStoreFactory implements Provider<ConfigStore> {
     private final AppModule module;
 
-    public ResourceHelperFactory(AppModule module) {
+    public ConfigStoreFactory(AppModule module) {
         this.module = module;
     }
 
-    public static ResourceHelperFactory create(AppModule module) {
-        return new ResourceHelperFactory(module);
+    public static ConfigStoreFactory create(AppModule module) {
+        return new ConfigStoreFactory(module);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static ConfigStore provideResourceHelper(AppModule module) {
+    public static ConfigStore provideConfigStore(AppModule module) {
         ConfigStore result = module.provideConfigStore();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -32,6 +32,6 @@ public final class ResourceHelperFactory implements Provider<ConfigStore> {
 
     @Override
     public ConfigStore get() {
-        return provideResourceHelper(module);
+        return provideConfigStore(module);
     }
 }

@@ -7,23 +7,23 @@ import javax.inject.Provider;
 import okhttp3.Interceptor;
 
 /**
- * Despite the name, this provides an Interceptor, from AppModule.provideAppTokenInterceptor.
+ * Provides the app Interceptor, from AppModule.provideAppTokenInterceptor.
  */
-public final class HttpClientFactory implements Provider<Interceptor> {
+public final class AppInterceptorFactory implements Provider<Interceptor> {
     private final AppModule module;
 
-    public HttpClientFactory(AppModule module) {
+    public AppInterceptorFactory(AppModule module) {
         this.module = module;
     }
 
-    public static HttpClientFactory create(AppModule module) {
-        return new HttpClientFactory(module);
+    public static AppInterceptorFactory create(AppModule module) {
+        return new AppInterceptorFactory(module);
     }
 
     /**
      * A null result from the module throws here instead of propagating.
      */
-    public static Interceptor provideHttpClient(AppModule module) {
+    public static Interceptor provideAppInterceptor(AppModule module) {
         Interceptor result = module.provideAppTokenInterceptor();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
@@ -31,6 +31,6 @@ public final class HttpClientFactory implements Provider<Interceptor> {
 
     @Override
     public Interceptor get() {
-        return provideHttpClient(module);
+        return provideAppInterceptor(module);
     }
 }
