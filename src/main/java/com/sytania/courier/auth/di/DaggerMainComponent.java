@@ -54,11 +54,10 @@ public final class DaggerMainComponent implements Injector {
     this.serviceClientProvider = new ServiceClientProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     this.instanceIdProvider = new InstanceIdProvider(appComponentParam);
-    // The field names and the provider classes are crossed: executorProvider returns the
-    // IO scheduler and schedulerProvider returns the main-thread scheduler, which the factory
-    // passes on as the presenter's io and ui schedulers.
-    this.executorProvider = new SchedulerProvider(appComponentParam);
-    this.schedulerProvider = new ExecutorProvider(appComponentParam);
+    // executorProvider returns the IO scheduler and schedulerProvider returns the main-thread
+    // scheduler, which the factory passes on as the presenter's io and ui schedulers.
+    this.executorProvider = new ExecutorProvider(appComponentParam);
+    this.schedulerProvider = new SchedulerProvider(appComponentParam);
     // The factory is passed through DoubleCheck, and the wrapped result is the provider used for every
     // injection.
     this.presenterProvider =
@@ -194,7 +193,7 @@ public final class DaggerMainComponent implements Injector {
   }
 
   /**
-   * Supplies the IO scheduler.
+   * Supplies the main-thread scheduler.
    */
   private static class SchedulerProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -205,14 +204,14 @@ public final class DaggerMainComponent implements Injector {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getIoScheduler();
+      Scheduler provided = appComponent.getMainThreadScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }
   }
 
   /**
-   * Supplies the main-thread scheduler.
+   * Supplies the IO scheduler.
    */
   private static class ExecutorProvider implements javax.inject.Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -223,7 +222,7 @@ public final class DaggerMainComponent implements Injector {
 
     @Override
     public Scheduler get() {
-      Scheduler provided = appComponent.getMainThreadScheduler();
+      Scheduler provided = appComponent.getIoScheduler();
       dagger.internal.Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

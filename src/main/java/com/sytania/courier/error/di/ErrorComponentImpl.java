@@ -55,9 +55,8 @@ public final class ErrorComponentImpl implements FeatureListener {
     this.mainSchedulerProvider = new MainSchedulerProvider(appComponentParam);
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
     this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
-    // Argument order matters: the presenter gets mainSchedulerProvider (io) as its io scheduler,
-    // ioSchedulerProvider (computation) as computation and computationSchedulerProvider as ui.
-    this.errorPresenterProvider = DoubleCheck.provider(ErrorPresenterFactory.create(errorModuleParam, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, mainSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
+    // Argument order matters: the presenter takes its io, computation and ui schedulers in turn.
+    this.errorPresenterProvider = DoubleCheck.provider(ErrorPresenterFactory.create(errorModuleParam, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, ioSchedulerProvider, computationSchedulerProvider, mainSchedulerProvider));
   }
 
   /**
@@ -174,12 +173,29 @@ public final class ErrorComponentImpl implements FeatureListener {
   }
 
   /**
-   * Despite the name, this supplies the I/O scheduler.
+   * Supplies the main-thread scheduler.
    */
   private static class MainSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Scheduler get() {
+      Scheduler provider = appComponent.getMainThreadScheduler();
+      return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Supplies the I/O scheduler.
+   */
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
+    private final AppComponent appComponent;
+
+    IoSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -191,24 +207,7 @@ public final class ErrorComponentImpl implements FeatureListener {
   }
 
   /**
-   * Despite the name, this supplies the computation scheduler.
-   */
-  private static class IoSchedulerProvider implements Provider<Scheduler> {
-    private final AppComponent appComponent;
-
-    IoSchedulerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Scheduler get() {
-      Scheduler provider = appComponent.getComputationScheduler();
-      return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  /**
-   * Despite the name, this supplies the main-thread scheduler.
+   * Supplies the computation scheduler.
    */
   private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -219,7 +218,7 @@ public final class ErrorComponentImpl implements FeatureListener {
 
     @Override
     public Scheduler get() {
-      Scheduler provider = appComponent.getMainThreadScheduler();
+      Scheduler provider = appComponent.getComputationScheduler();
       return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -32,14 +32,14 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
   private final Provider<Scheduler> computationSchedulerProvider;
 
   /**
-   * Constructor order takes ioSchedulerProvider before mainSchedulerProvider, unlike the
-   * component's field order, so callers must match this order.
+   * Constructor order takes the io, computation and main-thread schedulers in turn, the order the
+   * presenter takes them in, so callers must match this order.
    */
   public ErrorPresenterFactory(FeatureFactory errorModule,
       Provider<CourierRepository> orderRepositoryProvider,
       Provider<AuthTokenHolder> locationRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<LocationAccess> sessionStoreProvider, Provider<Scheduler> ioSchedulerProvider,
-      Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
+      Provider<Scheduler> computationSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     this.errorModule = errorModule;
     this.orderRepositoryProvider = orderRepositoryProvider;
     this.locationRepositoryProvider = locationRepositoryProvider;
@@ -54,8 +54,8 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
       Provider<CourierRepository> orderRepositoryProvider,
       Provider<AuthTokenHolder> locationRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<LocationAccess> sessionStoreProvider, Provider<Scheduler> ioSchedulerProvider,
-      Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
-    return new ErrorPresenterFactory(errorModule, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, ioSchedulerProvider, mainSchedulerProvider, computationSchedulerProvider);
+      Provider<Scheduler> computationSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    return new ErrorPresenterFactory(errorModule, orderRepositoryProvider, locationRepositoryProvider, errorHandlerProvider, sessionStoreProvider, ioSchedulerProvider, computationSchedulerProvider, mainSchedulerProvider);
   }
 
   /**
@@ -64,9 +64,9 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
    */
   public static SplashPresenter provideErrorPresenter(FeatureFactory instance,
       CourierRepository orderRepository, AuthTokenHolder locationRepository,
-      ErrorHandler errorHandler, LocationAccess sessionStore, Scheduler scheduler,
-      Scheduler mainScheduler, Scheduler computationScheduler) {
-    SplashPresenter presenter = instance.createFeature(orderRepository, locationRepository, errorHandler, sessionStore, scheduler, mainScheduler, computationScheduler);
+      ErrorHandler errorHandler, LocationAccess sessionStore, Scheduler ioScheduler,
+      Scheduler computationScheduler, Scheduler mainScheduler) {
+    SplashPresenter presenter = instance.createFeature(orderRepository, locationRepository, errorHandler, sessionStore, ioScheduler, computationScheduler, mainScheduler);
     // A null from createFeature throws NullPointerException instead of reaching the screen.
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -75,6 +75,6 @@ public final class ErrorPresenterFactory implements Provider<SplashPresenter> {
   public SplashPresenter get() {
     // Every provider is read on each call, so a null from any AppComponent method surfaces here as
     // NullPointerException.
-    return provideErrorPresenter(errorModule, orderRepositoryProvider.get(), locationRepositoryProvider.get(), errorHandlerProvider.get(), sessionStoreProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get(), computationSchedulerProvider.get());
+    return provideErrorPresenter(errorModule, orderRepositoryProvider.get(), locationRepositoryProvider.get(), errorHandlerProvider.get(), sessionStoreProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get(), mainSchedulerProvider.get());
   }
 }
