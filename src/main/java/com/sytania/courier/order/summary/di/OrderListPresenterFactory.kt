@@ -5,7 +5,7 @@ import com.sytania.courier.data.ErrorHandler
 import com.sytania.courier.data.GpsStateHolder
 import com.sytania.courier.data.LocationAccess
 import com.sytania.courier.ui.orders.summary.OrderListPresenter
-import com.sytania.courier.order.summary.OrderListPresenter2
+import com.sytania.courier.order.summary.OrderListPresenterImpl
 import io.reactivex.Scheduler
 
 class OrderListPresenterFactory {
@@ -21,7 +21,7 @@ class OrderListPresenterFactory {
         preferencesRepository: LocationAccess,
         ioScheduler: Scheduler,
         uiScheduler: Scheduler
-    ): OrderListPresenter = OrderListPresenter2(
+    ): OrderListPresenter = OrderListPresenterImpl(
         repository,
         preferencesRepository,
         errorHandler,

@@ -13,7 +13,7 @@ import io.reactivex.Scheduler
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-class OrderListPresenter2(
+class OrderListPresenterImpl(
     private val repository: CourierRepository,
     private val preferences: LocationAccess,
     private val errorHandler: ErrorHandler,
