@@ -23,7 +23,7 @@ public final class OrderComponentImpl implements OrderPresenterListener {
 
   private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> computationSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
   private Provider<OrderDetailPresenter> orderPresenterProvider;
 
@@ -50,10 +50,10 @@ public final class OrderComponentImpl implements OrderPresenterListener {
     this.orderRepositoryProvider = new OrderRepositoryProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
-    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
+    this.mainSchedulerProvider = new MainSchedulerProvider(appComponentParam);
     // DoubleCheck caches the first presenter, so every screen injected by this component shares
     // one presenter instance.
-    this.orderPresenterProvider = DoubleCheck.provider(OrderPresenterFactory.create(orderModuleParam, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, computationSchedulerProvider));
+    this.orderPresenterProvider = DoubleCheck.provider(OrderPresenterFactory.create(orderModuleParam, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, mainSchedulerProvider));
   }
 
   /**
@@ -150,12 +150,12 @@ public final class OrderComponentImpl implements OrderPresenterListener {
   }
 
   /**
-   * Despite the name, this supplies the main-thread scheduler.
+   * Supplies the main-thread scheduler.
    */
-  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
+  private static class MainSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    ComputationSchedulerProvider(AppComponent appComponent) {
+    MainSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -21,25 +21,25 @@ public final class OrderPresenterFactory implements Provider<OrderDetailPresente
 
   private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<Scheduler> computationSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  public OrderPresenterFactory(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
+  public OrderPresenterFactory(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     this.orderModule = orderModule;
     this.orderRepositoryProvider = orderRepositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
-    this.computationSchedulerProvider = computationSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
   }
 
-  public static OrderPresenterFactory create(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> computationSchedulerProvider) {
-    return new OrderPresenterFactory(orderModule, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, computationSchedulerProvider);
+  public static OrderPresenterFactory create(OrderModule orderModule, Provider<CourierRepository> orderRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    return new OrderPresenterFactory(orderModule, orderRepositoryProvider, errorHandlerProvider, ioSchedulerProvider, mainSchedulerProvider);
   }
 
   /**
    * A null from providePresenter throws NullPointerException rather than injecting null.
    */
-  public static OrderDetailPresenter provideOrderPresenter(OrderModule instance, CourierRepository orderRepository, ErrorHandler errorHandler, Scheduler scheduler, Scheduler computationScheduler) {
-    OrderDetailPresenter presenter = instance.providePresenter(orderRepository, errorHandler, scheduler, computationScheduler);
+  public static OrderDetailPresenter provideOrderPresenter(OrderModule instance, CourierRepository orderRepository, ErrorHandler errorHandler, Scheduler ioScheduler, Scheduler mainScheduler) {
+    OrderDetailPresenter presenter = instance.providePresenter(orderRepository, errorHandler, ioScheduler, mainScheduler);
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -47,6 +47,6 @@ public final class OrderPresenterFactory implements Provider<OrderDetailPresente
   public OrderDetailPresenter get() {
     // Each get() pulls fresh values from all four providers, so any null from AppComponent
     // surfaces here.
-    return provideOrderPresenter(orderModule, orderRepositoryProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
+    return provideOrderPresenter(orderModule, orderRepositoryProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
   }
 }
