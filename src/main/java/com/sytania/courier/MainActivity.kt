@@ -11,6 +11,9 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.sytania.courier.base.BaseActivity
 import com.sytania.courier.base.BaseController
 import com.sytania.courier.di.main.LoginController
@@ -49,13 +52,11 @@ class MainActivity : BaseActivity() {
 
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo> {
             override fun onSuccess(appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo) {
-                // 2: update available; start the immediate (1) update flow
-                if(appUpdateInfo.updateAvailability() == 2) {
+                if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     // Request code 112 links this flow to the check in onActivityResult.
-                    this@MainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this@MainActivity, 112)
+                    this@MainActivity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@MainActivity, 112)
                 }
-                // 11: update downloaded
-                if(appUpdateInfo.installStatus() == 11)
+                if(appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED)
                     this@MainActivity.appUpdateManager.completeUpdate()
             }
         })

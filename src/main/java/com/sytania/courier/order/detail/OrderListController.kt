@@ -127,7 +127,7 @@ class OrderListController : BaseController(), OrderListView,
             // A count that is not a multiple of the page size of 20 means the last page was
             // reached, so the footer is removed; for example 45 items leaves 5 over. An exact
             // multiple such as 40 keeps it on.
-            if (itemList.size % 20 > 0) it.setEndlessProgressItem(null)
+            if (itemList.size % OrderHistoryPresenterImpl.PAGE_SIZE > 0) it.setEndlessProgressItem(null)
             else {
                 loadMoreListener.loading = false
                 it.setEndlessProgressItem(loadMoreListener)
@@ -231,7 +231,7 @@ class OrderListController : BaseController(), OrderListView,
         if (!isTestMode()) {
             adapter!!.setEndlessScrollListener(this, loadMoreListener)
             // Page size 20 must match the multiple checked in showItems.
-            adapter!!.setEndlessPageSize(20)
+            adapter!!.setEndlessPageSize(OrderHistoryPresenterImpl.PAGE_SIZE)
         }
         recyclerView.adapter = adapter
 
