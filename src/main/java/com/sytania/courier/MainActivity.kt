@@ -46,8 +46,6 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkForUpdate() {
-        val appUpdateManager = appUpdateManager
-
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener(object : OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo> {

@@ -181,7 +181,7 @@ class OrderInfoController(args: Bundle) : BaseController(args),
     }
 
     private fun setToolbarTitle(title: String?) {
-        (activity as? AppCompatActivity)?.setTitle(title as CharSequence?)
+        (activity as? AppCompatActivity)?.setTitle(title)
     }
 
     /**
